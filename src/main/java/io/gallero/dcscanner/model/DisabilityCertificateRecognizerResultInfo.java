@@ -1,0 +1,15 @@
+package io.gallero.dcscanner.model;
+
+import android.graphics.Bitmap;
+
+import java.util.List;
+
+public class DisabilityCertificateRecognizerResultInfo {
+    public final List checkboxes;
+    public final List dates;
+
+    public DisabilityCertificateRecognizerResultInfo(boolean recognitionSuccessful, DisabilityCertificateInfoBox initBox, List checkboxes, List dates, Bitmap documentImage) {
+        this.checkboxes = checkboxes;
+        this.dates = dates;
+    }
+}

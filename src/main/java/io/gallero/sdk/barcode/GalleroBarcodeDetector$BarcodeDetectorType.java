@@ -1,0 +1,8 @@
+package io.gallero.sdk.barcode;
+
+public enum GalleroBarcodeDetector$BarcodeDetectorType {
+
+    GoogleVision,
+    ZXing
+
+}

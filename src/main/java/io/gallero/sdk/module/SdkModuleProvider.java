@@ -1,0 +1,31 @@
+package io.gallero.sdk.module;
+
+import io.gallero.sdk.persistence.PageStorageSettings;
+
+import javax.inject.Provider;
+
+import net.syvodor.snap.R$id;
+
+public final class SdkModuleProvider implements Provider {
+    public final int providerType;
+    private final InternalPageStorageFactory module;
+
+    @Override // javax.inject.Provider
+    public final Object get() {
+        switch (providerType) {
+            case 0:
+                return this.module.createPageStorage();
+            default:
+                InternalPageStorageFactory internalPageStorageFactory2 = this.module;
+                internalPageStorageFactory2.getClass();
+                PageStorageSettings pageStorageSettings = InternalPageStorageFactory.getSettings();
+                R$id.checkNotNull(pageStorageSettings, "Cannot return null from a non-@Nullable @Provides method");
+                return pageStorageSettings;
+        }
+    }
+
+    public SdkModuleProvider(InternalPageStorageFactory internalPageStorageFactory, int i) {
+        this.providerType = i;
+        this.module = internalPageStorageFactory;
+    }
+}

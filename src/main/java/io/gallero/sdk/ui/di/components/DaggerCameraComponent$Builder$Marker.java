@@ -1,0 +1,4 @@
+package io.gallero.sdk.ui.di.components;
+
+public abstract class DaggerCameraComponent$Builder$Marker {
+}

@@ -1,0 +1,87 @@
+package io.gallero.sdk.ui.di.components;
+
+import dagger.internal.DoubleCheck;
+
+import io.gallero.sdk.persistence.DraftPagesRepository;
+import io.gallero.sdk.persistence.PageStorageProcessor;
+import io.gallero.sdk.ui.di.modules.NavigatorModule;
+import io.gallero.sdk.ui.di.modules.NavigatorModule_ProvidesNavigatorFactory;
+import io.gallero.sdk.ui.utils.navigator.ActivityBindingNavigator;
+import io.gallero.sdk.ui.view.barcode.BarcodeCameraFragment;
+import io.gallero.sdk.ui.view.barcode.BarcodeCameraPresenter;
+import io.gallero.sdk.ui.view.camera.CameraFragment;
+import io.gallero.sdk.ui.view.camera.CameraPresenter;
+import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase;
+import io.gallero.sdk.ui.view.interactor.FetchMRZTrainedDataUseCase;
+import io.gallero.sdk.ui.view.interactor.SaveTakenPictureUseCase;
+import io.gallero.sdk.ui.view.mrz.MRZCameraFragment;
+import io.gallero.sdk.ui.view.mrz.MRZCameraPresenter;
+
+import javax.inject.Provider;
+
+import net.syvodor.snap.injection.SdkComponent;
+import net.syvodor.snap.process.RxModule;
+
+public final class DaggerCameraComponent {
+    Object sDKUIComponent;
+    Object providesNavigatorProvider;
+
+    public DaggerCameraComponent() {
+    }
+
+    public DaggerCameraComponent(DaggerCameraComponent$Builder builder) {
+        this.sDKUIComponent = builder.sDKUIComponent;
+        NavigatorModule module = builder.navigatorModule;
+        this.providesNavigatorProvider = DoubleCheck.provider(new NavigatorModule_ProvidesNavigatorFactory(module));
+    }
+
+    public DaggerCameraComponent(DaggerCameraComponent$Builder builder, Object o) {
+        this.sDKUIComponent = builder.sDKUIComponent;
+        NavigatorModule module = builder.navigatorModule;
+        this.providesNavigatorProvider = DoubleCheck.provider(new NavigatorModule_ProvidesNavigatorFactory(module));
+    }
+
+    public DaggerCameraComponent(DaggerCameraComponent$Builder builder, int i) {
+        this.sDKUIComponent = builder.sDKUIComponent;
+        NavigatorModule module = builder.navigatorModule;
+        this.providesNavigatorProvider = DoubleCheck.provider(new NavigatorModule_ProvidesNavigatorFactory(module));
+    }
+
+    public final DaggerSDKUIComponent build() {
+        if ((RxModule) this.sDKUIComponent == null) {
+            this.sDKUIComponent = new RxModule();
+        }
+        if ((SdkComponent) this.providesNavigatorProvider == null) {
+            throw new IllegalStateException(SdkComponent.class.getCanonicalName() + " must be set");
+        }
+        return new DaggerSDKUIComponent(this);
+    }
+
+    public final void inject(BarcodeCameraFragment barcodeCameraFragment) {
+        barcodeCameraFragment.checkCameraPermissionUseCase = newCheckCameraPermissionUseCase();
+        barcodeCameraFragment.barcodeCameraPresenter = new BarcodeCameraPresenter(newCheckCameraPermissionUseCase(), (ActivityBindingNavigator) ((Provider) this.providesNavigatorProvider).get());
+    }
+
+    public final void inject(MRZCameraFragment mRZCameraFragment) {
+        mRZCameraFragment.checkCameraPermissionUseCase = newCheckCameraPermissionUseCase();
+        mRZCameraFragment.mrzCameraPresenter = new MRZCameraPresenter(newCheckCameraPermissionUseCase(), new FetchMRZTrainedDataUseCase(((DaggerSDKUIComponent) this.sDKUIComponent).blobManager(), ((DaggerSDKUIComponent) this.sDKUIComponent).blobFactory()), (ActivityBindingNavigator) ((Provider) this.providesNavigatorProvider).get(), ((DaggerSDKUIComponent) this.sDKUIComponent).provideBackgroundTaskScheduler());
+    }
+
+    public final void inject(CameraFragment cameraFragment) {
+        cameraFragment.checkCameraPermissionUseCase = newCheckCameraPermissionUseCase();
+        cameraFragment.cameraPresenter = new CameraPresenter(newCheckCameraPermissionUseCase(), new SaveTakenPictureUseCase(new DraftPagesRepository(new PageStorageProcessor(((DaggerSDKUIComponent) this.sDKUIComponent).pageStorage(), ((DaggerSDKUIComponent) this.sDKUIComponent).pageStorageSettings()))), (ActivityBindingNavigator) ((Provider) this.providesNavigatorProvider).get(), ((DaggerSDKUIComponent) this.sDKUIComponent).provideBackgroundTaskScheduler(), ((DaggerSDKUIComponent) this.sDKUIComponent).provideUiScheduler());
+    }
+
+    private CheckCameraPermissionUseCase newCheckCameraPermissionUseCase() {
+        return new CheckCameraPermissionUseCase(((DaggerSDKUIComponent) this.sDKUIComponent).provideContext());
+    }
+
+    public final void rXModule(RxModule rxModule) {
+        this.sDKUIComponent = rxModule;
+    }
+
+    public final void sdkComponent(SdkComponent sdkComponent) {
+        sdkComponent.getClass();
+        this.providesNavigatorProvider = sdkComponent;
+    }
+}

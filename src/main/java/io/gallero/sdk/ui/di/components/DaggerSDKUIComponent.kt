@@ -1,0 +1,44 @@
+package io.gallero.sdk.ui.di.components
+
+import android.content.Context
+
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.gallero.sdk.persistence.PageFileStorage
+import io.gallero.sdk.persistence.PageStorage
+import io.gallero.sdk.persistence.PageStorageSettings
+
+import net.syvodor.snap.blob.BlobFactory
+import net.syvodor.snap.blob.BlobManager
+import net.syvodor.snap.injection.SdkComponent
+import net.syvodor.snap.process.RxModule
+
+class DaggerSDKUIComponent internal constructor(component: DaggerCameraComponent) {
+
+    private var rxModule: RxModule = component.rxModule
+    private var sdkComponent: SdkComponent = component.sdkComponent
+
+    fun provideContext(): Context = sdkComponent.provideContext()
+            ?: throw NullPointerException("Cannot return null from a non-@Nullable component method")
+
+    fun provideBackgroundTaskScheduler(): Scheduler = Schedulers.io()
+
+    fun provideUiScheduler(): Scheduler = AndroidSchedulers.mainThread()
+
+    fun blobFactory(): BlobFactory = sdkComponent.blobFactory()
+            ?: throw NullPointerException("Cannot return null from a non-@Nullable component method")
+
+    fun blobManager(): BlobManager = sdkComponent.blobManger()
+            ?: throw NullPointerException("Cannot return null from a non-@Nullable component method")
+
+    fun pageStorageSettings(): PageStorageSettings = sdkComponent.providePageStorageSettings()
+            ?: throw NullPointerException("Cannot return null from a non-@Nullable component method")
+
+    fun pageFileStorage(): PageFileStorage = sdkComponent.providePageFileStorage()
+            ?: throw NullPointerException("Cannot return null from a non-@Nullable component method")
+
+    fun pageStorage(): PageStorage = sdkComponent.providePageStorage()
+            ?: throw NullPointerException("Cannot return null from a non-@Nullable component method")
+
+}

@@ -1,0 +1,5 @@
+package io.gallero.sdk.ui.utils;
+
+public interface StatelessView {
+    void updateState(Object data);
+}

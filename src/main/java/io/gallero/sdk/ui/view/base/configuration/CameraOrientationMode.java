@@ -1,0 +1,6 @@
+package io.gallero.sdk.ui.view.base.configuration;
+
+public enum  CameraOrientationMode {
+    PORTRAIT,
+    LANDSCAPE
+}

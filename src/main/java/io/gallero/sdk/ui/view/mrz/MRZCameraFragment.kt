@@ -1,0 +1,290 @@
+package io.gallero.sdk.ui.view.mrz
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Bundle
+import android.support.v4.content.ContextCompat
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import com.playstore.IlluminarePoker.R
+import fj.F
+import fj.data.List
+import io.gallero.mrzscanner.model.MRZRecognitionResult
+import io.gallero.sdk.ui.di.components.DaggerCameraComponent
+import io.gallero.sdk.ui.di.components.DaggerSDKUIComponent
+import io.gallero.sdk.ui.di.modules.NavigatorModule
+import io.gallero.sdk.ui.utils.CheckableImageButton
+import io.gallero.sdk.ui.utils.navigator.Navigable
+import io.gallero.sdk.ui.utils.navigator.NodeNavigator
+import io.gallero.sdk.ui.utils.navigator.Nodes
+import io.gallero.sdk.ui.view.base.BaseFragment
+import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase
+import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfigurationParams
+
+/**
+ * Hosts the MRZ camera view, applies the scanner configuration to it, and forwards presenter
+ * events to MRZScannerActivity through its navigator.
+ */
+class MRZCameraFragment() : BaseFragment(), Navigable<MRZCameraFragment.MRZCameraNavigator, MRZCameraFragment> {
+
+    /**
+     * Each of the three string constants triggers its own activity action. A scan result is
+     * matched by type rather than by value.
+     */
+    class MRZCameraNavigator() : NodeNavigator<MRZScannerActivity, MRZCameraFragment>(
+            List.list(
+                    Nodes.actionNode(Nodes.anyOf(List.list(MRZCameraFragment.NAVIGATE_CANCEL_SNAPPING)), CancelSnappingAction.CANCEL),
+                    Nodes.actionNode(Nodes.anyOf(List.list(MRZCameraFragment.NAVIGATE_CAMERA_PERMISSION_SETTINGS)), CancelSnappingAction.PERMISSION_SETTINGS),
+                    Nodes.actionNode(Nodes.anyOf(List.list(MRZCameraFragment.NAVIGATE_REQUEST_CAMERA_PERMISSION)), CancelSnappingAction.REQUEST_PERMISSION),
+                    Nodes.actionNode(MrzCodeScannedPredicate, CancelSnappingAction.SCANNED)
+            )
+    ) {
+
+        /**
+         * The action is picked by classId, 0 to 3, matching the four companion instances. Any
+         * other id does nothing.
+         */
+        private class CancelSnappingAction(private val classId: Int) : Nodes.Action2<MRZScannerActivity, Any?> {
+            override fun call(activity: MRZScannerActivity, o: Any?) {
+                when (classId) {
+                    0 -> {
+                        activity.onCancelScanning()
+                    }
+                    1 -> {
+                        activity.openPermissionSettings()
+                    }
+                    2 -> {
+                        activity.requestCameraPermission()
+                    }
+                    3 -> {
+                        // Throws TypeCastException rather than a NullPointerException when the
+                        // scanned payload is null.
+                        if (o == null) throw TypeCastException("null cannot be cast to non-null type io.gallero.sdk.ui.view.mrz.MRZCameraPresenter.MRZCodeScanned")
+                        activity.finishWithResult((o as MRZCameraPresenter.MRZCodeScanned).mrzRecognitionResult)
+                    }
+                }
+            }
+
+            companion object {
+                val CANCEL = CancelSnappingAction(0)
+                val PERMISSION_SETTINGS = CancelSnappingAction(1)
+                val REQUEST_PERMISSION = CancelSnappingAction(2)
+                val SCANNED = CancelSnappingAction(3)
+            }
+        }
+
+        /**
+         * Matches any MRZCodeScanned instance, so the SCANNED action receives the presenter's
+         * event object itself.
+         */
+        object MrzCodeScannedPredicate : F<Any?, Boolean> {
+            override fun f(obj: Any?): Boolean = obj is MRZCameraPresenter.MRZCodeScanned
+        }
+    }
+
+    companion object {
+        const val NAVIGATE_CANCEL_SNAPPING = "NAVIGATE_CANCEL_SNAPPING"
+        const val NAVIGATE_CAMERA_PERMISSION_SETTINGS = "NAVIGATE_CAMERA_PERMISSION_SETTINGS"
+        const val NAVIGATE_REQUEST_CAMERA_PERMISSION = "NAVIGATE_REQUEST_CAMERA_PERMISSION"
+    }
+
+    lateinit var checkCameraPermissionUseCase: CheckCameraPermissionUseCase
+
+    var mrzCameraConfiguration : MutableMap<Any, Any> = HashMap()
+    lateinit var mrzCameraView: MRZCameraView
+
+    lateinit var mrzCameraPresenter: MRZCameraPresenter
+
+    var playSuccessBeep : Boolean = true
+
+    override final val navigator = MRZCameraNavigator()
+
+    private var madiaPlayer: MediaPlayer? = null
+
+
+    /**
+     * With the beep enabled, the result is set and the activity finished only from the player's
+     * completion listener. That path therefore depends on madiaPlayer, which onStart creates and
+     * onStop clears.
+     */
+    fun finishWithResult(mrzRecognitionResult: MRZRecognitionResult) {
+        if (playSuccessBeep) {
+            madiaPlayer?.setOnCompletionListener {
+                // The activity is read again when playback ends, because the fragment may have
+                // been detached by then. If it is null, that step is skipped.
+                activity?.let {
+                    it.setResult(Activity.RESULT_OK, buildResultIntent(mrzRecognitionResult))
+                }
+
+                activity?.finish()
+            }
+            madiaPlayer?.start()
+        }
+        else {
+            activity?.let {
+                it.setResult(Activity.RESULT_OK, buildResultIntent(mrzRecognitionResult))
+            }
+
+            activity?.finish()
+        }
+    }
+
+    private fun buildResultIntent(mrzRecognitionResult: MRZRecognitionResult): Intent {
+        return Intent().apply {
+            // The caller reads the recognition result back under this extra key.
+            putExtra("extractedFields", mrzRecognitionResult)
+        }
+    }
+
+
+
+    /**
+     * Keeps this instance, with its injected presenter and configuration map, across activity
+     * recreation.
+     */
+    init {
+        retainInstance = true
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Injection runs here so the lateinit fields are set before onCreateView and onStart use
+        // them.
+        DaggerCameraComponent.builder()
+                .sDKUIComponent(sdkUIComponent as DaggerSDKUIComponent)
+                .navigatorModule(NavigatorModule(this))
+                .build()
+                .inject(this)
+
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = activity?.layoutInflater?.inflate(
+                R.layout.fragment_mrz_camera,
+                container,
+                false
+        )
+
+        // Throws if there is no activity, since the layout is inflated through the activity's
+        // inflater.
+        mrzCameraView = view!!.findViewById(R.id.mrzCameraView)
+
+        // Each setting is applied only when its key is in the map. TOP_BAR_BUTTONS_COLOR is the
+        // exception and always applies, falling back to the accent colour.
+        for (configParam in MRZScannerConfigurationParams.values()) {
+            when(configParam){
+                // Values are cast to the type each setting expects. A value of another type throws
+                // ClassCastException.
+                MRZScannerConfigurationParams.IGNORE_CHECK_DIGIT -> checkIfValuePresented(configParam) { mrzCameraView.setIgnoreChecksums(mrzCameraConfiguration[configParam.key] as Boolean) }
+                MRZScannerConfigurationParams.BACKGROUND_FOR_CONFIRMATION -> checkIfValuePresented(configParam) { mrzCameraView.findViewById<View>(R.id.confirmationLayout)?.setBackgroundColor(mrzCameraConfiguration[configParam.key] as Int) }
+                MRZScannerConfigurationParams.CONFIRMATION_BUTTONS_COLOR -> checkIfValuePresented(configParam) { mrzCameraView.findViewById<View>(R.id.confirmationLayout)?.also { container ->
+                    container.findViewById<TextView>(R.id.submitButton)?.setTextColor(mrzCameraConfiguration[configParam.key] as Int)
+                    container.findViewById<TextView>(R.id.ediButton)?.setTextColor(mrzCameraConfiguration[configParam.key] as Int)
+                    container.findViewById<TextView>(R.id.mrzPreviewTextView)?.setTextColor(mrzCameraConfiguration[configParam.key] as Int)
+                } }
+                MRZScannerConfigurationParams.TOP_BAR_BUTTONS_COLOR -> {
+                    // Falls back to the accent colour when no top bar colour is configured
+                    val color = if (mrzCameraConfiguration.containsKey(MRZScannerConfigurationParams.TOP_BAR_BUTTONS_COLOR.key))
+                        mrzCameraConfiguration[MRZScannerConfigurationParams.TOP_BAR_BUTTONS_COLOR.key] as Int
+                    else
+                        ContextCompat.getColor(context!!, R.color.colorAccent)
+                    mrzCameraView.findViewById<CheckableImageButton>(R.id.flash_icon).setColorFilter(color)
+                    mrzCameraView.findViewById<TextView>(R.id.cancelBtn).setTextColor(color)
+                    mrzCameraView.findViewById<TextView>(R.id.camera_permission_description).setTextColor(color)
+                    mrzCameraView.findViewById<Button>(R.id.enableCameraBtn).setTextColor(color)
+                    mrzCameraView.findViewById<ImageView>(R.id.camera_permission_icon).setColorFilter(color)
+                }
+                MRZScannerConfigurationParams.FINDER_HEIGHT_IN_DP -> checkIfValuePresented(configParam) { mrzCameraView.setFinderHeightInDpi(mrzCameraConfiguration[configParam.key] as Float) }
+                MRZScannerConfigurationParams.FINDER_WIDTH_IN_DP -> checkIfValuePresented(configParam) { mrzCameraView.setFinderWidthInDpi(mrzCameraConfiguration[configParam.key] as Float) }
+                MRZScannerConfigurationParams.SUCCESS_IMAGE -> checkIfValuePresented(configParam) { mrzCameraView.findViewById<ImageView>(R.id.boundarySuccessImage)?.setImageBitmap(mrzCameraConfiguration[configParam.key] as Bitmap) }
+                MRZScannerConfigurationParams.CONFIRMATION_ALERT_BEEP_SOUND -> checkIfValuePresented(configParam) {
+                    // Builds an android.resource URI from the package name and the configured raw
+                    // resource id.
+                    val bleepPath = "android.resource://" + context?.packageName + "/" + mrzCameraConfiguration[configParam.key] as Int
+                    val uri = Uri.parse(bleepPath)
+                    madiaPlayer?.reset()
+                    madiaPlayer?.setDataSource(context, uri)
+                    madiaPlayer?.prepare()
+                }
+                MRZScannerConfigurationParams.CONFIRMATION_ALERT_SHOW -> checkIfValuePresented(configParam) { mrzCameraView.setConfirmationAlertVisible(mrzCameraConfiguration[configParam.key] as Boolean) }
+                MRZScannerConfigurationParams.CONFIRMATION_ALERT_TITLE_TEXT -> checkIfValuePresented(configParam) { mrzCameraView.setConfirmationTitleText(mrzCameraConfiguration[configParam.key] as String) }
+                MRZScannerConfigurationParams.CONFIRMATION_ALERT_VIBRATE -> checkIfValuePresented(configParam) { mrzCameraView.setVibrationNeeded(mrzCameraConfiguration[configParam.key] as Boolean) }
+                MRZScannerConfigurationParams.OVERLAY_COLOR -> checkIfValuePresented(configParam) { mrzCameraView.findViewById<MRZOverlayView>(R.id.cameraOverlayView)?.setOverlayColor(mrzCameraConfiguration[configParam.key] as Int) }
+                MRZScannerConfigurationParams.OVERLAY_STROKE_COLOR -> checkIfValuePresented(configParam) { mrzCameraView.findViewById<MRZOverlayView>(R.id.cameraOverlayView)?.setStrokeColor(mrzCameraConfiguration[configParam.key] as Int) }
+                // The configured value is a string resource id, not literal text.
+                MRZScannerConfigurationParams.OUTER_TEXT -> checkIfValuePresented(configParam) { mrzCameraView.findViewById<TextView>(R.id.camera_outer_text)?.setText(mrzCameraConfiguration[configParam.key] as Int) }
+                MRZScannerConfigurationParams.OUTER_TEXT_COLOR -> checkIfValuePresented(configParam) { mrzCameraView.findViewById<TextView>(R.id.camera_outer_text)?.setTextColor(mrzCameraConfiguration[configParam.key] as Int) }
+                // The integer is passed to setTextSize(float), which treats it as scaled pixels.
+                MRZScannerConfigurationParams.OUTER_TEXT_SIZE -> checkIfValuePresented(configParam) { mrzCameraView.findViewById<TextView>(R.id.camera_outer_text)?.setTextSize((mrzCameraConfiguration[configParam.key] as Int).toFloat()) }
+            }
+
+
+        }
+        return view
+    }
+
+    /**
+     * The action runs only when the key is present, and its Boolean argument is always true.
+     */
+    private fun checkIfValuePresented(key: MRZScannerConfigurationParams, action: (value: Boolean) -> Unit) {
+        if(mrzCameraConfiguration.containsKey(key.key))
+            action(true)
+    }
+
+    /**
+     * The beep player is created on each start and released on each stop. The navigator is bound
+     * before the presenter resumes so events raised during resume reach the activity.
+     */
+    override fun onStart() {
+        super.onStart()
+        if (playSuccessBeep) {
+            madiaPlayer = MediaPlayer.create(context, R.raw.bleep)
+        }
+        navigator.bind(activity)
+        mrzCameraPresenter.setCheckCameraPermissionUseCase(checkCameraPermissionUseCase)
+        mrzCameraPresenter.resume(mrzCameraView)
+    }
+
+    /**
+     * Releases the player, then pauses the presenter, then unbinds the navigator so no navigation
+     * reaches a stopped activity.
+     */
+    override fun onStop() {
+        super.onStop()
+        if (playSuccessBeep) {
+            madiaPlayer?.release()
+            madiaPlayer = null
+        }
+        mrzCameraPresenter.pause()
+        navigator.unbind()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        // Only results for request code 2726 re-check the camera permission. Other results are
+        // ignored.
+        if (requestCode == 2726) mrzCameraPresenter.checkCameraPermission()
+    }
+
+    /**
+     * Replaces the map reference. The new values take effect the next time onCreateView runs,
+     * which is where they are read.
+     */
+    fun setConfiguration(configuration: HashMap<Any, Any>) {
+        mrzCameraConfiguration = configuration
+    }
+
+
+
+}

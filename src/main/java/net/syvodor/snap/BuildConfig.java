@@ -1,0 +1,4 @@
+package net.syvodor.snap;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package net.syvodor.snap.lib.detector;
+
+public interface CameraDetectorListener {
+}

@@ -1,0 +1,4 @@
+package net.syvodor.snap.package3;
+
+public final class BuildConfig {
+}
