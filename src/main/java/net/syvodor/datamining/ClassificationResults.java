@@ -1,16 +1,20 @@
 package net.syvodor.datamining;
 
+import com.google.common.base.Objects;
+
+import java.util.Arrays;
 import java.util.Comparator;
 
 import net.syvodor.datamining.util.Collections2;
+import net.syvodor.datamining.util.Pair;
 
 public abstract class ClassificationResults {
 
 	// ascending by score, ties broken by category key; reversed for descending order
-	public static final Comparator<ClassificationResults$ClassificationResult> BY_SCORE_DESC = Collections2
-		    .reverse(new Comparator<ClassificationResults$ClassificationResult>() {
+	public static final Comparator<ClassificationResult> BY_SCORE_DESC = Collections2
+		    .reverse(new Comparator<ClassificationResult>() {
 		        @Override
-		        public final int compare(final ClassificationResults$ClassificationResult arg0, final ClassificationResults$ClassificationResult arg1) {
+		        public final int compare(final ClassificationResult arg0, final ClassificationResult arg1) {
 		            int valCompare = Double.compare(arg0.score, arg1.score);
 		            if (valCompare == 0) {
 		                return arg0.categoryKey.compareTo(arg1.categoryKey);
@@ -21,4 +25,37 @@ public abstract class ClassificationResults {
 		        }
 		    });
 
+public static final class ClassificationResult {
+	
+    public final Pair categoryKey;
+    public final double score;
+
+    public ClassificationResult(Pair categoryKey, double score) {
+        this.categoryKey = categoryKey;
+        this.score = score;
+    }
+    
+    @Override
+    public final boolean equals(Object obj) {
+    	if ( this == obj )
+    		return true;
+        if ( obj == null )
+        	return false;
+        if ( getClass() != obj.getClass() )
+            return false;
+        ClassificationResult other = (ClassificationResult) obj;
+        return  (!Objects.equal(categoryKey, other.categoryKey) || !Objects.equal(score, other.score)) ? false : true;
+    }
+    
+    @Override
+	public final int hashCode() {
+        return Arrays.hashCode(new Object[]{categoryKey, score});
+    }
+
+    @Override
+    public final String toString() {
+    	return categoryKey + " -> " + score;
+    }
+    
+}
 }

@@ -82,7 +82,7 @@ public abstract class IO {
 			}
 			// may throw OutOfMemoryError if length is very large !
 			byte[] data = new byte[length]; 
-			ByteStreams.read(stream, data, length);
+			ByteStreams.readFully(stream, data);
 			chunk = new BinaryChunk(header, data);				
 		} while(!expectedHeader.equals(header));
 

@@ -1,7 +1,6 @@
 package net.syvodor.datamining.io;
 
-import com.google.common.base.MoreObjects$ToStringHelper;
-import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.io.IOException;
 
@@ -35,11 +34,11 @@ public final class InfoChunkData {
 	
 	@Override
 	public final String toString() {
-		MoreObjects$ToStringHelper helper = Objects.toStringHelper(this);
-		helper.add(majorVersion, "majorVersion");
-		helper.add(minorVersion, "minorVersion");
-		helper.add(    revision, "revision");
-		helper.add(    algoName, "algoName");
+		MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+		helper.add("majorVersion", majorVersion);
+		helper.add("minorVersion", minorVersion);
+		helper.add("revision",     revision);
+		helper.add("algoName",     algoName);
 		return helper.toString();
 	}
 }

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.syvodor.datamining.ClassificationResults;
-import net.syvodor.datamining.ClassificationResults$ClassificationResult;
+import net.syvodor.datamining.ClassificationResults.ClassificationResult;
 import net.syvodor.datamining.io.BinaryChunk;
 import net.syvodor.datamining.io.IO;
 import net.syvodor.datamining.io.InfoChunkData;
@@ -36,21 +36,21 @@ public abstract class LanguageClassifier implements Serializable {
     	log.trace(filtered);
     	
     	// 2. classify
-    	List<ClassificationResults$ClassificationResult> results;
+    	List<ClassificationResult> results;
     	int length = filtered.length();
     	if( length < 75 ) {
     		String categoryKey = "und";
     		log.debug("Result: " + categoryKey + ", input too short.");
     		log.debug("");
-    		results = Arrays.asList( new ClassificationResults$ClassificationResult(Pair.of(categoryKey), 0.0 ) );
+    		results = Arrays.asList( new ClassificationResult(Pair.of(categoryKey), 0.0 ) );
     	}
     	else {
-    		ArrayList<ClassificationResults$ClassificationResult> intermediateResults = new ArrayList<ClassificationResults$ClassificationResult>(learningResult.getClassifiers().size());
+    		ArrayList<ClassificationResult> intermediateResults = new ArrayList<ClassificationResult>(learningResult.getClassifiers().size());
         	for(MarkovClassifier markovClassifier : learningResult.getClassifiers()) {
         		double scoreForThis = markovClassifier.classifyFiltered(filtered);
         		String isoCode = markovClassifier.getIsoCode();
         		String categoryKeyName = isoCode;
-        		ClassificationResults$ClassificationResult result = new ClassificationResults$ClassificationResult(Pair.of(categoryKeyName ), scoreForThis);
+        		ClassificationResult result = new ClassificationResult(Pair.of(categoryKeyName ), scoreForThis);
         		intermediateResults.add( result );
         	}
         	
@@ -69,7 +69,7 @@ public abstract class LanguageClassifier implements Serializable {
         	fstScore <= 0.0 ? 0.0d : (sndScore <= 0.0 ?	Double.MAX_VALUE: fstScore / sndScore);
         
 		if( log.isTraceEnabled() ) {
-       		for(ClassificationResults$ClassificationResult cr : results) {
+       		for(ClassificationResult cr : results) {
 				log.trace(String.format("%s: %5.4f", cr.categoryKey.fst, cr.score) );
 			}
 		}

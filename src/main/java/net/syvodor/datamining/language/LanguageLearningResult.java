@@ -1,7 +1,6 @@
 package net.syvodor.datamining.language;
 
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.ImmutableList$Builder;
 
 import java.io.IOException;
 
@@ -13,7 +12,7 @@ public final class LanguageLearningResult {
 		this.markovConfiguration.fromChunk(chunk);
 		BinaryChunk csmvChunk = chunk.readChunk("csmv");
 		int n = csmvChunk.readI32();
-		ImmutableList$Builder<MarkovClassifier> builder = new ImmutableList$Builder<MarkovClassifier>();
+		ImmutableList.Builder<MarkovClassifier> builder = new ImmutableList.Builder<MarkovClassifier>();
 		for(int i = 0; i < n; i++) {
 			MarkovClassifier markovClassifier = new MarkovClassifier();
 			markovClassifier.fromChunk(csmvChunk);

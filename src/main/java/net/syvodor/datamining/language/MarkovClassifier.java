@@ -1,6 +1,6 @@
 package net.syvodor.datamining.language;
 
-import com.google.common.base.MoreObjects$ToStringHelper;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 
 import java.io.IOException;
@@ -97,10 +97,10 @@ public final class MarkovClassifier {
 
 	@Override
 	public final String toString() {
-		MoreObjects$ToStringHelper helper = Objects.toStringHelper(this);
+		MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
 		helper.addValue(isoCode);
-		helper.add(sampleLength);
-		helper.add(probabilities.size(), "# of probabilities");
+		helper.add("sampleLength", sampleLength);
+		helper.add("# of probabilities", probabilities.size());
 		return helper.toString();
 	}
 	

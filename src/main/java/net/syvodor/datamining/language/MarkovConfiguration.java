@@ -1,7 +1,6 @@
 package net.syvodor.datamining.language;
 
-import com.google.common.base.MoreObjects$ToStringHelper;
-import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.io.IOException;
 
@@ -11,8 +10,7 @@ import net.syvodor.datamining.preprocessing.StringFilter;
 public final class MarkovConfiguration {
 	
 	public final void fromChunk(BinaryChunk binaryChunk) throws IOException {
-		// the filter chunk is parsed into a temporary instance; its settings are discarded
-		new StringFilter().fromChunk(binaryChunk);
+		filter.fromChunk(binaryChunk);
 		BinaryChunk mrkvChunk = binaryChunk.readChunk("mrkv");
 		mrkvChunk.readI32(); // unused value
 		this.size = mrkvChunk.readI32();
@@ -23,9 +21,9 @@ public final class MarkovConfiguration {
 	
 	@Override
 	public final String toString() {
-		MoreObjects$ToStringHelper helper = Objects.toStringHelper(this);
+		MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
 		helper.addValue(filter);
-		helper.add(size, "size");
+		helper.add("size", size);
 		return helper.toString();
 	}
 	

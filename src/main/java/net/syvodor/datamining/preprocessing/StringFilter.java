@@ -1,7 +1,7 @@
 package net.syvodor.datamining.preprocessing;
 
+import com.google.common.base.MoreObjects;
 import com.google.common.base.MoreObjects.ToStringHelper;
-import com.google.common.base.Objects;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -72,7 +72,7 @@ public final class StringFilter {
 
 	@Override
 	public final String toString() {
-		final ToStringHelper tsh = Objects.toStringHelper(this);
+		final ToStringHelper tsh = MoreObjects.toStringHelper(this);
 		tsh.add("digitChar", digitChar == Character.MIN_VALUE ? "none" : digitChar + "");
 		tsh.add("filter?", filter);
 		tsh.add("toLowerCase?", toLowerCase);

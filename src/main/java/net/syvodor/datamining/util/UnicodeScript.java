@@ -96,7 +96,7 @@ public abstract class UnicodeScript {
 		TreeMap map = new TreeMap();
 		BufferedReader scriptsInput = new BufferedReader(new InputStreamReader(net.syvodor.datamining.util.UnicodeScript.class.getClassLoader().getResourceAsStream("Scripts.txt"), Charsets.UTF_8));
 		try{
-			Splitter splitter = Splitter.on();
+			Splitter splitter = Splitter.on(';');
 			// -1 means no range is pending yet, so the first data line never stores anything.
 			int curStart = -1;
 			int curEnd = -1;
@@ -178,7 +178,7 @@ public abstract class UnicodeScript {
 		builder.build();
 		BufferedReader input2 = new BufferedReader(new InputStreamReader(net.syvodor.datamining.util.UnicodeScript.class.getClassLoader().getResourceAsStream("langToScript.csv"), Charsets.UTF_8));
 		try{
-			Splitter slasher = Splitter.on();
+			Splitter slasher = Splitter.on(';');
 			ImmutableMultimap.Builder byScriptBuilder = new ImmutableMultimap.Builder();
 			ImmutableMap.Builder byLangBuilder = ImmutableMap.builder();
 			String line;
