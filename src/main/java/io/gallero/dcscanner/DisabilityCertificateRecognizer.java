@@ -5,7 +5,7 @@ import android.util.Log;
 
 import io.gallero.dcscanner.model.DisabilityCertificateRecognizerResultInfo;
 
-public class DisabilityCertificateRecognizer {
+public class DisabilityCertificateRecognizer implements net.syvodor.snap.dcscanner.DCScanner {
 
     static {
         // Runs once at class initialisation, before any native method here can be called; a

@@ -1,15 +1,15 @@
 package io.gallero.payformscanner;
 
-import android.support.v4.app.Fragment$$ExternalSyntheticOutline0;
+import android.support.v4.app.NativeHelper;
 
 import io.gallero.payformscanner.model.DetectedForm;
 
 import java.util.List;
 
-public class PayFormScanner {
+public class PayFormScanner implements net.syvodor.snap.payformscanner.PayFormScanner {
 
     static {
-        Fragment$$ExternalSyntheticOutline0.m_3("lept", "tess", "scanbotsdk");
+        NativeHelper.loadLibraries("lept", "tess", "scanbotsdk");
     }
 
     private static native void ctor(String baseDir, String language);
@@ -32,14 +32,14 @@ public class PayFormScanner {
             return recognize(imageSize, imageData, imageWidth, imageHeight);
         } finally {
             // logs the elapsed recognition time
-            Fragment$$ExternalSyntheticOutline0.m(System.currentTimeMillis() - startMillis, 1000.0F,
-                    Fragment$$ExternalSyntheticOutline0.m("Total recognition (sec): "), "PayFormScanner");
+            NativeHelper.logDuration(System.currentTimeMillis() - startMillis, 1000.0F,
+                    NativeHelper.createMessage("Total recognition (sec): "), "PayFormScanner");
         }
     }
 
-    public PayFormScanner$DetectionResult preVerifyForm(byte[] imageData, int imageWidth, int imageHeight) {
+    public DetectionResult preVerifyForm(byte[] imageData, int imageWidth, int imageHeight) {
         DetectedForm detectedForm = detect(imageData, imageWidth, imageHeight);
-        return new PayFormScanner$DetectionResult(detectedForm, imageData, imageWidth, imageHeight);
+        return new DetectionResult(detectedForm, imageData, imageWidth, imageHeight);
     }
 
     public List recognizeFormBGR(byte[] imageData, int imageSize, int imageWidth, int imageHeight) {
@@ -48,14 +48,20 @@ public class PayFormScanner {
             return recognizeBGR(imageSize, imageData, imageWidth, imageHeight);
         } finally {
             // logs the elapsed recognition time
-            Fragment$$ExternalSyntheticOutline0.m(System.currentTimeMillis() - startMillis, 1000.0F,
-                    Fragment$$ExternalSyntheticOutline0.m("Total recognition (sec): "), "PayFormScanner");
+            NativeHelper.logDuration(System.currentTimeMillis() - startMillis, 1000.0F,
+                    NativeHelper.createMessage("Total recognition (sec): "), "PayFormScanner");
         }
     }
 
-    public PayFormScanner$DetectionResult preVerifyFormBGR(byte[] imageData, int imageWidth, int imageHeight) {
+    public DetectionResult preVerifyFormBGR(byte[] imageData, int imageWidth, int imageHeight) {
         DetectedForm detectedForm = detectBGR(imageData, imageWidth, imageHeight);
-        return new PayFormScanner$DetectionResult(detectedForm, imageData, imageWidth, imageHeight);
+        return new DetectionResult(detectedForm, imageData, imageWidth, imageHeight);
     }
 
+    public static class DetectionResult {
+
+        public DetectionResult(DetectedForm detectedForm, byte[] imageData, int imageWidth, int imageHeight) {
+        }
+
+    }
 }

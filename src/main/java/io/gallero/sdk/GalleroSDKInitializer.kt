@@ -116,7 +116,7 @@ class GalleroSDKInitializer {
      * Sets the [DocumentDraftExtractor] used by the SDK.
      */
     fun documentDraftExtractor(extractor: DocumentDraftExtractor): GalleroSDKInitializer {
-        DefaultsModule.documentDraftExtractor = extractor
+        DefaultsModule.draftExtractor = extractor
         return this
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import net.syvodor.snap.camera.barcode.GalleroBarcodeDetector.BarcodeDetectorType;
 import net.syvodor.snap.injection.DefaultsModule;
-import net.syvodor.snap.license.SapManagerProvider;
+import net.syvodor.snap.sdk.SapManagerHolder;
 import net.syvodor.snap.persistence.cleanup.UnreferencedSourcesProvider;
 import net.syvodor.snap.process.draft.DocumentDraftExtractor;
 import net.syvodor.snap.util.log.DebugLog;
@@ -43,9 +43,9 @@ public class GalleroSDKInitializer {
         // logs through LoggerProvider.
         LoggerProvider.setLogger(logger);
 
-        SapManagerProvider.initialize(application);
+        SapManagerHolder.initialize(application);
 
-        boolean active = SapManagerProvider.getSapManager().isLicenseActive();
+        boolean active = SapManagerHolder.getSapManager().isLicenseActive();
         LoggerProvider.getLogger().i("GalleroSDKInitializer", "GalleroSDK license is " + (active ? "valid." : "not valid or expired.") );
 
         // This is set only after the license check returned without throwing.

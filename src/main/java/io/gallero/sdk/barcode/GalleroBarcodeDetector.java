@@ -12,6 +12,12 @@ public interface GalleroBarcodeDetector {
 
     BarcodeScanningResult decodeWithState(byte[] imageData, int imageWidth, int imageHeight, int imageFormat);
 
-    void setBarcodeFormatsFilter(List formats);
+    void setBarcodeFormatsFilter(List<io.gallero.sdk.barcode.entity.BarcodeFormat> formats);
 
+    public enum BarcodeDetectorType {
+
+        GoogleVision,
+        ZXing
+
+    }
 }

@@ -4,7 +4,7 @@ import io.gallero.sdk.persistence.PageStorageSettings;
 
 import javax.inject.Provider;
 
-import net.syvodor.snap.R$id;
+import dagger.internal.Preconditions;
 
 public final class SdkModuleProvider implements Provider {
     public final int providerType;
@@ -19,7 +19,7 @@ public final class SdkModuleProvider implements Provider {
                 InternalPageStorageFactory internalPageStorageFactory2 = this.module;
                 internalPageStorageFactory2.getClass();
                 PageStorageSettings pageStorageSettings = InternalPageStorageFactory.getSettings();
-                R$id.checkNotNull(pageStorageSettings, "Cannot return null from a non-@Nullable @Provides method");
+                Preconditions.checkNotNull(pageStorageSettings, "Cannot return null from a non-@Nullable @Provides method");
                 return pageStorageSettings;
         }
     }

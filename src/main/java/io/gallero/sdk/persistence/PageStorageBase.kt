@@ -43,7 +43,7 @@ abstract class PageStorageBase(private val context: Application) : PageStorage {
     private val pagesDir: File
         get() = getPagesDirectory(context)
 
-    abstract override val pagesDirectory: File
+    abstract override fun getPagesDirectory(): File
 
     override fun getPageDir(pageId: String): File {
         return FileUtils.getFile(pagesDir, pageId)

@@ -2,7 +2,7 @@ package io.gallero.sdk.persistence;
 
 import javax.inject.Provider;
 
-public final class PageStorageProcessor_Factory implements Provider {
+public final class PageStorageProcessor_Factory implements Provider<PageStorageProcessor> {
     private final Provider pageStorageProvider;
     private final Provider pageStorageSettingsProvider;
 
@@ -12,7 +12,7 @@ public final class PageStorageProcessor_Factory implements Provider {
     }
 
     @Override // javax.inject.Provider
-    public final Object get() {
+    public final PageStorageProcessor get() {
         return new PageStorageProcessor((PageStorage) this.pageStorageProvider.get(), (PageStorageSettings) this.pageStorageSettingsProvider.get());
     }
 }

@@ -17,7 +17,7 @@ public enum ImageFilterType {
     private final String filterName;
 
     static {
-        new ImageFilterType$Companion(0);
+        new Companion(0);
         code2Type = new SparseArray();
         ImageFilterType[] values = values();
         int length = values.length;
@@ -38,5 +38,22 @@ public enum ImageFilterType {
 
     public final String getFilterName() {
         return this.filterName;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(int i) {
+            this();
+        }
+
+        public final ImageFilterType getByCode(int i) {
+            ImageFilterType imageFilterType = (ImageFilterType) ImageFilterType.code2Type.get(i);
+            if (imageFilterType != null) {
+                return imageFilterType;
+            }
+            throw new IllegalStateException("No Optimization type for code: " + i);
+        }
     }
 }

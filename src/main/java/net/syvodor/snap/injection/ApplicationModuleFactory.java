@@ -8,7 +8,7 @@ import android.content.res.Resources;
 
 import javax.inject.Provider;
 
-import net.syvodor.snap.R$id;
+import dagger.internal.Preconditions;
 
 /**
  * classId picks the object: 0 ActivityManager, 1 and 3 the Application, 2 AssetManager, 4
@@ -37,27 +37,27 @@ public final class ApplicationModuleFactory implements Provider {
                 return module.getActivityManager();
             case 1:
                 final Application application = module.getApplicationContext();
-                R$id.checkNotNull(application, "Cannot return null from a non-@Nullable @Provides method");
+                Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable @Provides method");
                 return application;
             case 2:
                 final AssetManager assets = module.getAssets();
-                R$id.checkNotNull(assets, "Cannot return null from a non-@Nullable @Provides method");
+                Preconditions.checkNotNull(assets, "Cannot return null from a non-@Nullable @Provides method");
                 return assets;
             case 3:
                 final Application application1 = module.getApplication();
-                R$id.checkNotNull(application1, "Cannot return null from a non-@Nullable @Provides method");
+                Preconditions.checkNotNull(application1, "Cannot return null from a non-@Nullable @Provides method");
                 return application1;
             case 4:
                 final DownloadManager downloadManager = module.getDownloadManager();
-                R$id.checkNotNull(downloadManager, "Cannot return null from a non-@Nullable @Provides method");
+                Preconditions.checkNotNull(downloadManager, "Cannot return null from a non-@Nullable @Provides method");
                 return downloadManager;
             case 5:
                 final Resources resources = module.getResources();
-                R$id.checkNotNull(resources, "Cannot return null from a non-@Nullable @Provides method");
+                Preconditions.checkNotNull(resources, "Cannot return null from a non-@Nullable @Provides method");
                 return resources;
             default:
                 final SharedPreferences sharedPreferences = module.getSharedPreferences();
-                R$id.checkNotNull(sharedPreferences, "Cannot return null from a non-@Nullable @Provides method");
+                Preconditions.checkNotNull(sharedPreferences, "Cannot return null from a non-@Nullable @Provides method");
                 return sharedPreferences;
         }
     }

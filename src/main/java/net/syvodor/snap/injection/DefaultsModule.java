@@ -1,6 +1,6 @@
 package net.syvodor.snap.injection;
 
-import io.gallero.sdk.barcode.GalleroBarcodeDetector$BarcodeDetectorType;
+import io.gallero.sdk.barcode.GalleroBarcodeDetector;
 
 import net.syvodor.snap.persistence.cleanup.UnreferencedSourcesProvider;
 import net.syvodor.snap.process.draft.DocumentDraftExtractor;
@@ -12,8 +12,8 @@ import net.syvodor.snap.process.draft.DocumentDraftExtractor;
  */
 public final class DefaultsModule {
 
-    public static GalleroBarcodeDetector$BarcodeDetectorType barcodeDetectorType = GalleroBarcodeDetector$BarcodeDetectorType.ZXing;
-    public static net.syvodor.snap.camera.barcode.GalleroBarcodeDetector$BarcodeDetectorType legacyBarcodeDetectorType = net.syvodor.snap.camera.barcode.GalleroBarcodeDetector$BarcodeDetectorType.ZXing;
+    public static GalleroBarcodeDetector.BarcodeDetectorType barcodeDetectorType = GalleroBarcodeDetector.BarcodeDetectorType.ZXing;
+    public static net.syvodor.snap.camera.barcode.GalleroBarcodeDetector.BarcodeDetectorType legacyBarcodeDetectorType = net.syvodor.snap.camera.barcode.GalleroBarcodeDetector.BarcodeDetectorType.ZXing;
     public static DocumentDraftExtractor draftExtractor;
     public static UnreferencedSourcesProvider unreferencedSourcesProvider;
 

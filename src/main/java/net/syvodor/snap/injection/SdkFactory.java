@@ -10,10 +10,10 @@ import io.gallero.sap.SapManager;
 
 import javax.inject.Provider;
 
-import net.syvodor.snap.R$id;
+import dagger.internal.Preconditions;
 import net.syvodor.snap.sdk.SapManagerHolder;
 import net.syvodor.snap.camera.barcode.GoogleVisionBarcodeDetector;
-import net.syvodor.snap.camera.barcode.GalleroBarcodeDetector$BarcodeDetectorType;
+import net.syvodor.snap.camera.barcode.GalleroBarcodeDetector;
 import net.syvodor.snap.camera.barcode.ZXingBarcodeDetector;
 
 /**
@@ -44,7 +44,7 @@ public final class SdkFactory implements Provider {
                 // module fails here.
                 defaultsModule.getClass();
                 SapManager sapManager = SapManagerHolder.getSapManager();
-                R$id.checkNotNull(sapManager, "Cannot return null from a non-@Nullable @Provides method");
+                Preconditions.checkNotNull(sapManager, "Cannot return null from a non-@Nullable @Provides method");
                 return sapManager;
             case 1:
                 defaultsModule = module;
@@ -55,7 +55,7 @@ public final class SdkFactory implements Provider {
                 // Google Vision only when Play Services are available and it was selected; ZXing otherwise
                 return Build.VERSION.SDK_INT >= 17
                         && isGooglePlayServicesAvailable == 0
-                        && DefaultsModule.legacyBarcodeDetectorType == GalleroBarcodeDetector$BarcodeDetectorType.GoogleVision
+                        && DefaultsModule.legacyBarcodeDetectorType == GalleroBarcodeDetector.BarcodeDetectorType.GoogleVision
                         ? new GoogleVisionBarcodeDetector(context) : new ZXingBarcodeDetector(context);
             // Same rule as case 1, but keyed on DefaultsModule.barcodeDetectorType. Both type
             // fields default to ZXing, so Google Vision needs an explicit setting.
@@ -66,7 +66,7 @@ public final class SdkFactory implements Provider {
                 int isGooglePlayServicesAvailable2 = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context2);
                 return Build.VERSION.SDK_INT >= 17
                         && isGooglePlayServicesAvailable2 == 0
-                        && DefaultsModule.barcodeDetectorType == io.gallero.sdk.barcode.GalleroBarcodeDetector$BarcodeDetectorType.GoogleVision
+                        && DefaultsModule.barcodeDetectorType == io.gallero.sdk.barcode.GalleroBarcodeDetector.BarcodeDetectorType.GoogleVision
                         ? new io.gallero.sdk.barcode.GoogleVisionBarcodeDetector(context2) : new io.gallero.sdk.barcode.ZXingBarcodeDetector(context2);
         }
     }

@@ -185,7 +185,7 @@ public class DocumentStoreStrategy {
                     name = newName;
                 }
 
-                FileUtils.moveFileToDirectory(getDocumentFile(documentId, name), destinationFolder);
+                FileUtils.moveFileToDirectory(getDocumentFile(documentId, name), destinationFolder, true);
             } catch (IOException e) {
                 logger.logException(e);
             } catch (Throwable ignored) {

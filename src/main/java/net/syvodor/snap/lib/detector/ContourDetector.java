@@ -1,6 +1,8 @@
 package net.syvodor.snap.lib.detector;
 
 import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.PointF;
 import android.graphics.BitmapFactory;
 
 import com.github.rjeschke.neetutils.dispose.Disposable;
@@ -118,44 +120,44 @@ public class ContourDetector implements Disposable {
         return processImage(pointer, bitmap, polygon, filter);
     }
 
-    public Bitmap processImageF(String jpegImageFilePath, List polygon, int filter) throws IOException {
+    public Bitmap processImageF(String jpegImageFilePath, List<PointF> polygon, int filter) throws IOException {
         Bitmap bitmap = createBitmapFromEncodedFile(jpegImageFilePath);
         Bitmap result = processImageF(pointer, bitmap, polygon, filter);
         bitmap.recycle();
         return result;
     }
 
-    public final Bitmap processImageF(byte[] imageData, int width, int height, List polygon, int filter) {
+    public final Bitmap processImageF(byte[] imageData, int width, int height, List<PointF> polygon, int filter) {
         Bitmap bitmap = createBitmapFromNV21(imageData, width, height);
         Bitmap result = processImageF(pointer, bitmap, polygon, filter);
         bitmap.recycle();
         return result;
     }
 
-    public final Bitmap processImageF(byte[] jpegImage, List polygon, int filter) {
+    public final Bitmap processImageF(byte[] jpegImage, List<PointF> polygon, int filter) {
         Bitmap bitmap = createBitmapFromEncodedData(jpegImage);
         Bitmap result = processImageF(pointer, bitmap, polygon, filter);
         bitmap.recycle();
         return result;
     }
 
-    public final Bitmap processImageF(Bitmap bitmap, List polygon, int filter) {
+    public final Bitmap processImageF(Bitmap bitmap, List<PointF> polygon, int filter) {
         return processImageF(pointer, bitmap, polygon, filter);
     }
 
-    public final List getPolygon() {
+    public final List<Point> getPolygon() {
         return getPolygon(pointer);
     }
 
-    public final List getPolygonF() {
+    public final List<PointF> getPolygonF() {
         return getPolygonF(pointer);
     }
 
-    public final List getHorizontalLines() {
+    public final List<Line2D> getHorizontalLines() {
         return getHorizontalLines(pointer);
     }
 
-    public final List getVerticalLines() {
+    public final List<Line2D> getVerticalLines() {
         return getVerticalLines(pointer);
     }
 
@@ -167,7 +169,7 @@ public class ContourDetector implements Disposable {
         return processImageAndScale(pointer, imageData, polygon, scaledWidth, scaledHeight);
     }
 
-    public final Bitmap processImageAndRelease(Bitmap b, List polygon, int c) {
+    public final Bitmap processImageAndRelease(Bitmap b, List<PointF> polygon, int c) {
         return processImageAndRelease(pointer, b, polygon, c);
     }
 

@@ -1,8 +1,0 @@
-package io.gallero.sdk.barcode;
-
-public enum GalleroBarcodeDetector$BarcodeDetectorType {
-
-    GoogleVision,
-    ZXing
-
-}

@@ -1,0 +1,7 @@
+package net.syvodor.snap.persistence;
+
+/**
+ * Creates legacy pages.
+ */
+public class PageFactory {
+}

@@ -1,0 +1,7 @@
+package net.syvodor.snap.process;
+
+/**
+ * Processes documents.
+ */
+public class DocumentProcessor {
+}

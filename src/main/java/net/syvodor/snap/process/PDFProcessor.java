@@ -1,0 +1,7 @@
+package net.syvodor.snap.process;
+
+/**
+ * Writes documents as PDF.
+ */
+public interface PDFProcessor {
+}

@@ -1,0 +1,7 @@
+package net.syvodor.snap.process;
+
+/**
+ * Text recognition of pages and documents.
+ */
+public interface TextRecognition {
+}
