@@ -26,7 +26,7 @@ public final class MRZRecognizerScanner implements MRZScanner {
 
     @Override
     public MRZRecognitionResult recognizeMRZ(byte[] data, int width, int height, int rotation) {
-        return recognizer.recognizeMRZ(data, width, height, rotation);
+        return recognizer.recognizeMRZ(data, rotation, width, height);
     }
 
     @Override

@@ -8,15 +8,15 @@ import io.gallero.sap.SapManager;
 
 import java.util.LinkedHashSet;
 
-import net.syvodor.snap.camera.PreviewBuffer$FrameHandler;
+import net.syvodor.snap.camera.PreviewBuffer.FrameHandler;
 import net.syvodor.snap.camera.GalleroCameraView;
 import net.syvodor.snap.sdk.SapManagerHolder;
 import net.syvodor.snap.util.log.Logger;
 import net.syvodor.snap.util.log.LoggerProvider;
 
-public class MRZScannerFrameHandler implements PreviewBuffer$FrameHandler {
+public class MRZScannerFrameHandler implements FrameHandler {
 
-    private final LinkedHashSet<MRZScannerFrameHandler$ResultHandler> handlers = new LinkedHashSet<>();
+    private final LinkedHashSet<ResultHandler> handlers = new LinkedHashSet<>();
     private final Logger logger = LoggerProvider.getLogger();
     private final SapManager sapManager;
     private boolean enabled = true;
@@ -36,7 +36,7 @@ public class MRZScannerFrameHandler implements PreviewBuffer$FrameHandler {
     /**
      * Adds a result handler.
      */
-    public void addResultHandler(MRZScannerFrameHandler$ResultHandler resultHandler) {
+    public void addResultHandler(ResultHandler resultHandler) {
         synchronized (handlers) {
             handlers.add(resultHandler);
         }
@@ -45,7 +45,7 @@ public class MRZScannerFrameHandler implements PreviewBuffer$FrameHandler {
     /**
      * Removes the given result handler.
      */
-    public void removeResultHandler(MRZScannerFrameHandler$ResultHandler handler) {
+    public void removeResultHandler(ResultHandler handler) {
         synchronized (handlers) {
             handlers.remove(handler);
         }
@@ -66,7 +66,7 @@ public class MRZScannerFrameHandler implements PreviewBuffer$FrameHandler {
 
         MRZRecognitionResult recognitionResult = finderRect == null ? mrzScanner.recognizeMRZ(imageData, width, height, rotation) : mrzScanner.recognizeMRZWithFinderOverlay(imageData, width, height, rotation, finderRect);
         synchronized (handlers) {
-            for (MRZScannerFrameHandler$ResultHandler mrzHandler : handlers) {
+            for (ResultHandler mrzHandler : handlers) {
                 result |= mrzHandler.handleResult(recognitionResult);
             }
         }
@@ -79,5 +79,9 @@ public class MRZScannerFrameHandler implements PreviewBuffer$FrameHandler {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    public interface ResultHandler {
+        boolean handleResult(MRZRecognitionResult recognitionResult);
     }
 }

@@ -1,0 +1,8 @@
+package net.syvodor.snap.camera;
+
+/**
+ * Told when the camera of a GalleroCameraView is open and previewing.
+ */
+public interface CameraOpenCallback {
+    void onCameraOpened();
+}
