@@ -30,25 +30,25 @@ class ShutterButton(context: Context, attrs: AttributeSet) : FrameLayout(context
     init {
         LayoutInflater.from(context).inflate(R.layout.shutter_button, this, true)
 
-        context.theme.obtainStyledAttributes(attrs, net.syvodor.snap.R.id.ShutterButton, 0, 0).apply {
+        context.theme.obtainStyledAttributes(attrs, R.styleable.ShutterButton, 0, 0).apply {
             try {
-                val manualBtnDrawable = getDrawable(R.id.ShutterButton_galleroSdkShutterButtonManualDrawable)
+                val manualBtnDrawable = getDrawable(R.styleable.ShutterButton_galleroSdkShutterButtonManualDrawable)
                 if (manualBtnDrawable != null) {
                     setManualButtonDrawable(manualBtnDrawable)
                 }
-                val shutterButtonManualOuterColor = getColor(R.id.ShutterButton_galleroSdkShutterButtonManualOuterColor, 0)
+                val shutterButtonManualOuterColor = getColor(R.styleable.ShutterButton_galleroSdkShutterButtonManualOuterColor, 0)
                 if (shutterButtonManualOuterColor != 0) {
                     setShutterButtonManualOuterColor(shutterButtonManualOuterColor)
                 }
-                val shutterButtonManualInnerColor = getColor(R.id.ShutterButton_galleroSdkShutterButtonManualInnerColor, 0)
+                val shutterButtonManualInnerColor = getColor(R.styleable.ShutterButton_galleroSdkShutterButtonManualInnerColor, 0)
                 if (shutterButtonManualInnerColor != 0) {
                     setShutterButtonManualInnerColor(shutterButtonManualInnerColor)
                 }
-                val shutterButtonAutoOuterColor = getColor(R.id.ShutterButton_galleroSdkShutterButtonAutoOuterColor, 0)
+                val shutterButtonAutoOuterColor = getColor(R.styleable.ShutterButton_galleroSdkShutterButtonAutoOuterColor, 0)
                 if (shutterButtonAutoOuterColor != 0) {
                     setShutterButtonAutoOuterColor(shutterButtonAutoOuterColor)
                 }
-                val shutterButtonAutoInnerColor = getColor(R.id.ShutterButton_galleroSdkShutterButtonAutoInnerColor, 0)
+                val shutterButtonAutoInnerColor = getColor(R.styleable.ShutterButton_galleroSdkShutterButtonAutoInnerColor, 0)
                 if (shutterButtonAutoInnerColor != 0) {
                     setShutterButtonAutoInnerColor(shutterButtonAutoInnerColor)
                 }

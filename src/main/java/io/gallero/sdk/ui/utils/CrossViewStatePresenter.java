@@ -1,10 +1,10 @@
 package io.gallero.sdk.ui.utils;
 
-public abstract class CrossViewStatePresenter {
-    private StatelessView view;
-    public Object state;
+public abstract class CrossViewStatePresenter<S> {
+    private StatelessView<? super S> view;
+    public S state;
 
-    public final void resume(StatelessView view) {
+    public final void resume(StatelessView<? super S> view) {
         if (state != null) {
             view.updateState(state);
         }
@@ -15,11 +15,16 @@ public abstract class CrossViewStatePresenter {
         this.view = null;
     }
 
-    public final void updateState(Object state) {
+    public final void updateState(S state) {
         this.state = state;
 
         if (view != null) {
             view.updateState(state);
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    public final <T> T getState() {
+        return (T) state;
     }
 }

@@ -1,5 +1,5 @@
 package io.gallero.sdk.ui.utils;
 
-public interface StatelessView {
-    void updateState(Object data);
+public interface StatelessView<S> {
+    void updateState(S data);
 }

@@ -5,13 +5,13 @@ import java.util.ArrayList;
 import mono.android.IGCUserPeer;
 import mono.android.TypeManager;
 
-import net.syvodor.snap.ui.EditPolygonImageView$EditPolygonAnimationEndListener;
+import net.syvodor.snap.ui.EditPolygonImageView;
 
 public class EditPolygonImageView_EditPolygonAnimationEndListenerImplementor
 	extends java.lang.Object
 	implements
 		IGCUserPeer,
-		EditPolygonImageView$EditPolygonAnimationEndListener
+		EditPolygonImageView.EditPolygonAnimationEndListener
 {
 /** @hide */
 	public static final String __md_methods;

@@ -29,19 +29,19 @@ public final class DaggerCameraComponent {
     public DaggerCameraComponent() {
     }
 
-    public DaggerCameraComponent(DaggerCameraComponent$Builder builder) {
+    public DaggerCameraComponent(Builder builder) {
         this.sDKUIComponent = builder.sDKUIComponent;
         NavigatorModule module = builder.navigatorModule;
         this.providesNavigatorProvider = DoubleCheck.provider(new NavigatorModule_ProvidesNavigatorFactory(module));
     }
 
-    public DaggerCameraComponent(DaggerCameraComponent$Builder builder, Object o) {
+    public DaggerCameraComponent(Builder builder, Object o) {
         this.sDKUIComponent = builder.sDKUIComponent;
         NavigatorModule module = builder.navigatorModule;
         this.providesNavigatorProvider = DoubleCheck.provider(new NavigatorModule_ProvidesNavigatorFactory(module));
     }
 
-    public DaggerCameraComponent(DaggerCameraComponent$Builder builder, int i) {
+    public DaggerCameraComponent(Builder builder, int i) {
         this.sDKUIComponent = builder.sDKUIComponent;
         NavigatorModule module = builder.navigatorModule;
         this.providesNavigatorProvider = DoubleCheck.provider(new NavigatorModule_ProvidesNavigatorFactory(module));
@@ -76,12 +76,113 @@ public final class DaggerCameraComponent {
         return new CheckCameraPermissionUseCase(((DaggerSDKUIComponent) this.sDKUIComponent).provideContext());
     }
 
-    public final void rXModule(RxModule rxModule) {
+    public final DaggerCameraComponent rXModule(RxModule rxModule) {
         this.sDKUIComponent = rxModule;
+        return this;
     }
 
-    public final void sdkComponent(SdkComponent sdkComponent) {
+    public final DaggerCameraComponent sdkComponent(SdkComponent sdkComponent) {
         sdkComponent.getClass();
         this.providesNavigatorProvider = sdkComponent;
+        return this;
+    }
+
+    public static Builder builder() {
+        return new Builder(0);
+    }
+
+    public static final class Builder {
+        NavigatorModule navigatorModule;
+        DaggerSDKUIComponent sDKUIComponent;
+
+        public final DaggerEditPolygonComponent build_2() {
+            if (this.navigatorModule == null) {
+                throw new IllegalStateException(NavigatorModule.class.getCanonicalName() + " must be set");
+            } else if (this.sDKUIComponent != null) {
+                return new DaggerEditPolygonComponent(this);
+            } else {
+                throw new IllegalStateException(DaggerSDKUIComponent.class.getCanonicalName() + " must be set");
+            }
+        }
+
+        public final Builder navigatorModule(NavigatorModule navigatorModule) {
+            this.navigatorModule = navigatorModule;
+            return this;
+        }
+
+        public final Builder sDKUIComponent(DaggerSDKUIComponent daggerSDKUIComponent) {
+            daggerSDKUIComponent.getClass();
+            this.sDKUIComponent = daggerSDKUIComponent;
+            return this;
+        }
+
+        public Builder(Marker marker) {
+        }
+
+        public final void navigatorModule$3(NavigatorModule navigatorModule) {
+            this.navigatorModule = navigatorModule;
+        }
+
+        public final void sDKUIComponent$3(DaggerSDKUIComponent daggerSDKUIComponent) {
+            daggerSDKUIComponent.getClass();
+            this.sDKUIComponent = daggerSDKUIComponent;
+        }
+
+        public Builder(Object obj) {
+        }
+
+        public final void navigatorModule$2(NavigatorModule navigatorModule) {
+            this.navigatorModule = navigatorModule;
+        }
+
+        public final void sDKUIComponent$2(DaggerSDKUIComponent daggerSDKUIComponent) {
+            daggerSDKUIComponent.getClass();
+            this.sDKUIComponent = daggerSDKUIComponent;
+        }
+
+        public final DaggerCameraComponent build$1() {
+            if (this.navigatorModule == null) {
+                throw new IllegalStateException(NavigatorModule.class.getCanonicalName() + " must be set");
+            } else if (this.sDKUIComponent != null) {
+                return new DaggerCameraComponent(this, 0);
+            } else {
+                throw new IllegalStateException(DaggerSDKUIComponent.class.getCanonicalName() + " must be set");
+            }
+        }
+
+        public final void navigatorModule$1(NavigatorModule navigatorModule) {
+            this.navigatorModule = navigatorModule;
+        }
+
+        public final void sDKUIComponent$1(DaggerSDKUIComponent daggerSDKUIComponent) {
+            daggerSDKUIComponent.getClass();
+            this.sDKUIComponent = daggerSDKUIComponent;
+        }
+
+        public Builder(int i) {
+        }
+
+        public final DaggerCameraComponent build$2() {
+            if (this.navigatorModule == null) {
+                throw new IllegalStateException(NavigatorModule.class.getCanonicalName() + " must be set");
+            } else if (this.sDKUIComponent != null) {
+                return new DaggerCameraComponent(this, null);
+            } else {
+                throw new IllegalStateException(DaggerSDKUIComponent.class.getCanonicalName() + " must be set");
+            }
+        }
+
+        public final DaggerCameraComponent build() {
+            if (this.navigatorModule == null) {
+                throw new IllegalStateException(NavigatorModule.class.getCanonicalName() + " must be set");
+            } else if (this.sDKUIComponent != null) {
+                return new DaggerCameraComponent(this);
+            } else {
+                throw new IllegalStateException(DaggerSDKUIComponent.class.getCanonicalName() + " must be set");
+            }
+        }
+
+        public static abstract class Marker {
+        }
     }
 }

@@ -23,7 +23,7 @@ public final class DaggerEditPolygonComponent {
 
     private Provider editPolygonPresenterProvider;
 
-    DaggerEditPolygonComponent(DaggerCameraComponent$Builder builder) {
+    DaggerEditPolygonComponent(DaggerCameraComponent.Builder builder) {
         this.provideContextProvider = new SDKUIComponentProvider(builder.sDKUIComponent, 0);
         this.pageFileStorageProvider = new SDKUIComponentProvider(builder.sDKUIComponent, 1);
         this.pageProcessorProvider = new PageProcessor_Factory(this.provideContextProvider, pageFileStorageProvider);
@@ -32,6 +32,10 @@ public final class DaggerEditPolygonComponent {
         this.provideBackgroundTaskSchedulerProvider = new SDKUIComponentProvider(
                 builder.sDKUIComponent, 2);
         this.editPolygonPresenterProvider = DoubleCheck.provider(new EditPolygonPresenter_Factory(pageProcessorProvider, pageFileStorageProvider, providesNavigatorProvider, provideBackgroundTaskSchedulerProvider, new SDKUIComponentProvider(builder.sDKUIComponent, 3)));
+    }
+
+    public static DaggerCameraComponent.Builder builder() {
+        return DaggerCameraComponent.builder();
     }
 
     public final void inject(EditPolygonFragment editPolygonFragment) {

@@ -16,8 +16,8 @@ import net.syvodor.snap.process.RxModule
 
 class DaggerSDKUIComponent internal constructor(component: DaggerCameraComponent) {
 
-    private var rxModule: RxModule = component.rxModule
-    private var sdkComponent: SdkComponent = component.sdkComponent
+    private var rxModule: RxModule = component.sDKUIComponent as RxModule
+    private var sdkComponent: SdkComponent = component.providesNavigatorProvider as SdkComponent
 
     fun provideContext(): Context = sdkComponent.provideContext()
             ?: throw NullPointerException("Cannot return null from a non-@Nullable component method")
@@ -41,4 +41,9 @@ class DaggerSDKUIComponent internal constructor(component: DaggerCameraComponent
     fun pageStorage(): PageStorage = sdkComponent.providePageStorage()
             ?: throw NullPointerException("Cannot return null from a non-@Nullable component method")
 
+    companion object {
+        /** The builder that takes the RxModule and the SdkComponent. */
+        @JvmStatic
+        fun builder(): DaggerCameraComponent = DaggerCameraComponent()
+    }
 }

@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 /**
- * A functional graph node based navigator. A navigator is composed by an ordered list of functional nodes (see: {@link Nodes$FunctionalNode})
+ * A functional graph node based navigator. A navigator is composed by an ordered list of functional nodes (see: {@link Nodes.FunctionalNode})
  * and a history (LIFO queue).
  * This navigator can be used to manage the entire activity navigation flow of an application. Note that if the navigation flow
  * is very complex, it can be necessary to delegate navigation to a subgraph (composed of nodes) or fragments.
@@ -30,10 +30,10 @@ public abstract class NodeNavigator extends ActivityBindingNavigator {
         this.nodes = nodes;
     }
 
-    private Nodes$FunctionalNode nodeForEvent(final Object event) {
-        return (Nodes$FunctionalNode)this.nodes.find(new F() {
+    private Nodes.FunctionalNode nodeForEvent(final Object event) {
+        return (Nodes.FunctionalNode)this.nodes.find(new F() {
             public Object f(Object a) {
-                return ((Nodes$FunctionalNode)a).canHandleNavigationEvent(event);
+                return ((Nodes.FunctionalNode)a).canHandleNavigationEvent(event);
             }
         }).valueE("No node for event: " + event);
     }
@@ -59,7 +59,7 @@ public abstract class NodeNavigator extends ActivityBindingNavigator {
             return;
         }
 
-        Nodes$FunctionalNode node = this.nodeForEvent(event);
+        Nodes.FunctionalNode node = this.nodeForEvent(event);
 
         if (node.isActionNode()) {
             node.navigateTo(super.getActivity(), event);

@@ -64,7 +64,7 @@ class BarcodeCameraFragment : BaseFragment(), Navigable {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val cameraComponent = DaggerCameraComponent.builder()
-                .sDKUIComponent(getSDKUIComponent() as DaggerSDKUIComponent)
+                .sDKUIComponent(sdkUIComponent as DaggerSDKUIComponent)
                 .navigatorModule(NavigatorModule(this))
                 .build()
         cameraComponent.inject(this)
@@ -131,9 +131,8 @@ class BarcodeCameraFragment : BaseFragment(), Navigable {
         barcodeNavigator.unbind()
     }
 
-    override fun getNavigator(): ActivityBindingNavigator {
-        return barcodeNavigator
-    }
+    override val navigator: ActivityBindingNavigator
+        get() = barcodeNavigator
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -148,7 +147,7 @@ class BarcodeCameraFragment : BaseFragment(), Navigable {
         }
     }
 
-    fun setConfiguration(barcodeCameraConfiguration: HashMap<String, Any?>) {
+    fun setConfiguration(barcodeCameraConfiguration: Map<String, Any?>) {
         this.barcodeCameraConfiguration = barcodeCameraConfiguration
     }
 

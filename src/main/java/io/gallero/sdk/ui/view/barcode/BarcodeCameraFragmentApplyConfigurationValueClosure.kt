@@ -27,9 +27,9 @@ internal class BarcodeCameraFragmentApplyConfigurationValueClosure(
     override fun invoke(receiver: Any) {
         when (classId) {
             0 ->
-                fragment.barcodeCameraView.barcodeFormatsFilter = fragment.barcodeCameraConfiguration[params.key] as ArrayList<BarcodeFormat>
+                fragment.barcodeCameraView.setBarcodeFormatsFilter(fragment.barcodeCameraConfiguration[params.key] as ArrayList<BarcodeFormat>)
             1 ->
-                (fragment.barcodeCameraView.findViewById<View>(R.id.finder_overlay) as FinderOverlayView).strokeWidth = fragment.barcodeCameraConfiguration[params.key] as Int
+                (fragment.barcodeCameraView.findViewById<View>(R.id.finder_overlay) as FinderOverlayView).setStrokeWidth(fragment.barcodeCameraConfiguration[params.key] as Int)
             2 ->
                 (fragment.barcodeCameraView.findViewById<View>(R.id.cancelBtn) as TextView).text = fragment.barcodeCameraConfiguration[params.key] as String
             3 ->
@@ -43,7 +43,7 @@ internal class BarcodeCameraFragmentApplyConfigurationValueClosure(
             7 ->
                 fragment.playSuccessBeep = fragment.barcodeCameraConfiguration[params.key] as Boolean
             8 ->
-                fragment.barcodeCameraView.cameraOrientationMode = fragment.barcodeCameraConfiguration[params.key] as CameraOrientationMode
+                fragment.barcodeCameraView.setCameraOrientationMode(fragment.barcodeCameraConfiguration[params.key] as CameraOrientationMode)
             9 -> {
                 (fragment.barcodeCameraView.findViewById<View>(R.id.cameraTopToolbar) as Toolbar)
                         .setBackgroundColor(fragment.barcodeCameraConfiguration[params.key] as Int)
@@ -59,11 +59,11 @@ internal class BarcodeCameraFragmentApplyConfigurationValueClosure(
                         .setBackgroundColor(fragment.barcodeCameraConfiguration[params.key] as Int)
                 (fragment.barcodeCameraView.findViewById<View>(R.id.bottomCameraOverlay) as FrameLayout)
                         .setBackgroundColor(fragment.barcodeCameraConfiguration[params.key] as Int)
-                (fragment.barcodeCameraView.findViewById<View>(R.id.finder_overlay) as FinderOverlayView).overlayColor = fragment.barcodeCameraConfiguration[params.key] as Int
+                (fragment.barcodeCameraView.findViewById<View>(R.id.finder_overlay) as FinderOverlayView).setOverlayColor(fragment.barcodeCameraConfiguration[params.key] as Int)
             }
             11 ->
                 (fragment.barcodeCameraView.findViewById<View>(R.id.finder_overlay) as FinderOverlayView)
-                        .strokeColor = fragment.barcodeCameraConfiguration[params.key] as Int
+                        .setStrokeColor(fragment.barcodeCameraConfiguration[params.key] as Int)
             else ->
                 (fragment.barcodeCameraView.findViewById<View>(R.id.barcode_finder_description) as TextView)
                         .setTextColor(fragment.barcodeCameraConfiguration[params.key] as Int)

@@ -13,7 +13,7 @@ import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase
  */
 class BarcodeCameraPresenter(var checkCameraPermissionUseCase: CheckCameraPermissionUseCase?,
                              private val navigator: ActivityBindingNavigator)
-    : CrossViewStatePresenter<IBarcodeCameraView.State, IBarcodeCameraView>(), IBarcodeCameraView.Listener {
+    : CrossViewStatePresenter<IBarcodeCameraView.State>(), IBarcodeCameraView.Listener {
 
     data class BarcodeScanned(val result: BarcodeScanningResult)
 

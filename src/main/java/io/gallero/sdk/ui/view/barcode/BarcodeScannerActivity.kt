@@ -20,7 +20,7 @@ import io.gallero.sdk.ui.view.base.BaseActivity
 
 import java.io.Serializable
 
-class BarcodeScannerActivity: BaseActivity(), HasComponent {
+class BarcodeScannerActivity: BaseActivity(), HasComponent<DaggerSDKUIComponent> {
 
     private lateinit var barcodeCameraFragment: BarcodeCameraFragment
 
@@ -83,7 +83,7 @@ class BarcodeScannerActivity: BaseActivity(), HasComponent {
         fun newIntent(context: Context, scannerConfiguration: BarcodeScannerConfiguration): Intent =
                 Intent(context, BarcodeScannerActivity::class.java).apply {
                     val bundle = Bundle()
-                    scannerConfiguration.barcodeCameraConfiguration.forEach { bundle.putSerializable(it.key , it.value as Serializable) }
+                    scannerConfiguration.getBarcodeCameraConfiguration().forEach { bundle.putSerializable(it.key , it.value as Serializable) }
                     putExtra(EXTRA_SCANNER_CONFIGURATION_CUSTOM, bundle)
                 }
     }

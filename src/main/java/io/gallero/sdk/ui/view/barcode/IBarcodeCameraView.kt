@@ -5,8 +5,9 @@ import io.reactivex.processors.PublishProcessor
 
 import io.gallero.sdk.barcode.entity.BarcodeScanningResult
 import io.gallero.sdk.ui.utils.StatelessView
+import io.gallero.sdk.ui.utils.events.Signal
 
-interface IBarcodeCameraView : StatelessView {
+interface IBarcodeCameraView : StatelessView<IBarcodeCameraView.State> {
     data class State(
             val cameraOpened: PublishProcessor<Signal> = PublishProcessor.create(),
             val cameraClosed: PublishProcessor<Signal> = PublishProcessor.create(),
@@ -21,7 +22,7 @@ interface IBarcodeCameraView : StatelessView {
     interface Listener {
         companion object {
             val NULL : Listener = object : Listener {
-                override fun barcodeScanned(result: BarcodeScanningResult) { }
+                override fun barcodeScanned(result: BarcodeScanningResult?) { }
 
                 override fun onFlashClicked() { }
 
@@ -32,7 +33,7 @@ interface IBarcodeCameraView : StatelessView {
                 override fun onCancelClicked() { }
             }
         }
-        fun barcodeScanned(result: BarcodeScanningResult)
+        fun barcodeScanned(result: BarcodeScanningResult?)
 
         fun onFlashClicked()
 

@@ -3,15 +3,14 @@ package io.gallero.sdk.ui.view.base
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import io.gallero.sdk.GalleroSDK
-import io.gallero.sdk.ui.di.components.DaggerCameraComponent
 import io.gallero.sdk.ui.di.components.DaggerSDKUIComponent
 import net.syvodor.snap.process.RxModule
 
 abstract class BaseActivity : AppCompatActivity() {
     protected val sdkUIComponent: DaggerSDKUIComponent by lazy {
-        DaggerCameraComponent.builder()
+        DaggerSDKUIComponent.builder()
                 .rXModule(RxModule())
-                .sdkComponent(GalleroSDK(application).sdkComponent)
+                .sdkComponent(GalleroSDK(application).getSdkComponent()!!)
                 .build() as DaggerSDKUIComponent
     }
 

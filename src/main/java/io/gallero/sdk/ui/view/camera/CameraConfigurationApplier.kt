@@ -113,22 +113,22 @@ internal class CameraConfigurationApplier(private val fragment: CameraFragment,
                 fragment.cameraPresenter.setFlashEnabled(fragment.cameraConfiguration[this.value.key] as Boolean)
             22 -> {
                 val message = fragment.cameraConfiguration[this.value.key] as String
-                fragment.cameraView.setPageText(message)
+                fragment.cameraView.pageText = message
             }
             23 ->
-                fragment.cameraView.setHintDontMove(fragment.cameraConfiguration[this.value.key] as String)
+                fragment.cameraView.hintDontMove = fragment.cameraConfiguration[this.value.key] as String
             24 ->
-                fragment.cameraView.setHintTooSmall(fragment.cameraConfiguration[this.value.key] as String)
+                fragment.cameraView.hintTooSmall = fragment.cameraConfiguration[this.value.key] as String
             25 ->
-                fragment.cameraView.setHintBadAngles(fragment.cameraConfiguration[this.value.key] as String)
+                fragment.cameraView.hintBadAngles = fragment.cameraConfiguration[this.value.key] as String
             26 ->
-                fragment.cameraView.setHintBadAspectRatio(fragment.cameraConfiguration[this.value.key] as String)
+                fragment.cameraView.hintBadAspectRatio = fragment.cameraConfiguration[this.value.key] as String
             27 ->
-                fragment.cameraView.setHintNothingDetected(fragment.cameraConfiguration[this.value.key] as String)
+                fragment.cameraView.hintNothingDetected = fragment.cameraConfiguration[this.value.key] as String
             28 ->
-                fragment.cameraView.setHintTooNoisy(fragment.cameraConfiguration[this.value.key] as String)
+                fragment.cameraView.hintTooNoisy = fragment.cameraConfiguration[this.value.key] as String
             else ->
-                fragment.cameraView.setHintTooDark(fragment.cameraConfiguration[this.value.key] as String)
+                fragment.cameraView.hintTooDark = fragment.cameraConfiguration[this.value.key] as String
         }
     }
 

@@ -43,7 +43,7 @@ class CameraFragment : BaseFragment(), Navigable {
 
     lateinit var cameraView : CameraView
 
-    private var cameraConfiguration = HashMap<String, Any>()
+    internal var cameraConfiguration = HashMap<String, Any>()
 
     override val navigator: ActivityBindingNavigator = CameraNavigator()
 
@@ -66,39 +66,48 @@ class CameraFragment : BaseFragment(), Navigable {
         cameraView = view.findViewById(R.id.cameraView)
         DocumentScannerConfigurationParams.values().forEach { param ->
             when (param) {
-                DocumentScannerConfigurationParams.ACCEPTED_ANGLE_SCORE -> checkIfValuePresented(param) { cameraPresenter.setAcceptedAngleScore(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.ACCEPTED_SIZE_SCORE -> checkIfValuePresented(param) { cameraPresenter.setAcceptedSizeScore(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.MAX_AVAILABLE_FUNDS -> checkIfValuePresented(param) { cameraPresenter.setMaxAvailableFunds(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.DURATION_AUTO_CAPTURE -> checkIfValuePresented(param) { cameraPresenter.setDurationAutoCapture(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.DURATION_AUTO_SNAPPING -> checkIfValuePresented(param) { cameraPresenter.setDurationAutoSnapping(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.CAMERA_PREVIEW_MODE -> checkIfValuePresented(param) { cameraPresenter.setCameraMode(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.CAMERA_BACK_TO_PREVIEW_DELAY -> checkIfValuePresented(param) { cameraPresenter.setCameraBackToPreviewDelay(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.TIMER_AUTO_SNAPPING_ENABLED -> checkIfValuePresented(param) { cameraPresenter.setTimerAutoSnappingEnabled(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.TIMER_AUTO_CAPTURE_ENABLED -> checkIfValuePresented(param) { cameraPresenter.setTimerAutoCaptureEnabled(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.ZOOMABLE_ENABLED -> checkIfValuePresented(param) { cameraPresenter.setZoomableEnabled(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.FOCUSABLE_ENABLED -> checkIfValuePresented(param) { cameraPresenter.setFocusableEnabled(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.MULTIPAGE_ENABLED -> checkIfValuePresented(param) { cameraPresenter.setMultiPageEnabled(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.AUTO_SNAPPING_ENABLED -> checkIfValuePresented(param) { cameraPresenter.setAutoSnappingEnabled(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.AUTO_CAPTURE_ENABLED -> checkIfValuePresented(param) { cameraPresenter.setAutoCaptureEnabled(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.ZOOM_TEXT_SIZE -> checkIfValuePresented(param) { cameraPresenter.setZoomTextSize(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.HUD_CONTOUR_DETECTION_IMAGE_FORMAT -> checkIfValuePresented(param) { cameraPresenter.setContourDetectionFormat(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.HUD_IMAGE_COMPRESSION_QUALITY -> checkIfValuePresented(param) { cameraPresenter.setImageCompressionQuality(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.HUD_IMAGE_RESIZE_THRESHOLD -> checkIfValuePresented(param) { cameraPresenter.setImageResizeThreshold(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.FLASH_BUTTON_VISIBLE -> {
-                }
-                DocumentScannerConfigurationParams.AUTO_SNAPPING_TOGGLE_NAME_VISIBLE-> {
-                }
-                DocumentScannerConfigurationParams.MULTI_PAGE_TOGGLE_NAME_VISIBLE -> {
-                }
-                DocumentScannerConfigurationParams.MULTILINE_AUTO_SNAPPING_TITLE -> checkIfValuePresented(param) { cameraPresenter.setMultiLineAutoSnappingTitle(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.MULTILINE_AUTO_CAPTURE_TITLE -> checkIfValuePresented(param) { cameraPresenter.setMultiLineAutoCaptureTitle(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.MULTILINE_CAMERA_BACK_TO_PREVIEW -> checkIfValuePresented(param) { cameraPresenter.setMultiLineCameraBackToPreview(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.CAMERA_ZOOM_TIMEOUT_MILLIS -> checkIfValuePresented(param) { cameraPresenter.setCameraZoomTimeOutMillis(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.FINDER_POLYGON_COLOR_OK -> checkIfValuePresented(param) { cameraPresenter.setFinderPolygonColorOk(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.FINDER_POLYGON_COLOR_ERROR -> checkIfValuePresented(param) { cameraPresenter.setFinderPolygonColorOk(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.FINDER_POLYGON_STROKE_WIDTH -> checkIfValuePresented(param) { cameraPresenter.setFinderPolygonStrokeWidth(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.FINDER_NORMALIZED_ASPECT_RATIO_WIDTH -> checkIfValuePresented(param) { cameraPresenter.setFinderNormalizedAspectRatioWidth(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.FINDER_NORMALIZED_ASPECT_RATIO_HEIGHT -> checkIfValuePresented(param) { cameraPresenter.setFinderNormalizedAspectRatioHeight(cameraConfiguration[param.key])}
+                DocumentScannerConfigurationParams.AUTO_SNAPPING_ENABLED -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 0))
+                DocumentScannerConfigurationParams.IMAGE_SCALE -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 1))
+                DocumentScannerConfigurationParams.POLYGON_COLOR -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 2))
+                DocumentScannerConfigurationParams.POLYGON_COLOR_OK -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 3))
+                DocumentScannerConfigurationParams.POLYGON_LINE_WIDTH -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 4))
+                DocumentScannerConfigurationParams.POLYGON_BACKGROUND_COLOR -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 5))
+                DocumentScannerConfigurationParams.POLYGON_BACKGROUND_COLOR_OK -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 6))
+                DocumentScannerConfigurationParams.SHUTTER_BUTTON_AUTO_OUTER_COLOR -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 7))
+                DocumentScannerConfigurationParams.SHUTTER_BUTTON_AUTO_INNER_COLOR -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 8))
+                DocumentScannerConfigurationParams.SHUTTER_BUTTON_MANUAL_OUTER_COLOR -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 9))
+                DocumentScannerConfigurationParams.SHUTTER_BUTTON_MANUAL_INNER_COLOR -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 10))
+                DocumentScannerConfigurationParams.USER_GUIDANCE_BACKGROUND_COLOR -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 11))
+                DocumentScannerConfigurationParams.USER_GUIDANCE_TEXT_COLOR -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 12))
+                DocumentScannerConfigurationParams.TOP_BAR_BACKGROUND_COLOR -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 13))
+                DocumentScannerConfigurationParams.BOTTOM_BAR_BACKGROUND_COLOR -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 14))
+                DocumentScannerConfigurationParams.BOTTOM_BAR_BUTTONS_COLOR -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 15))
+                DocumentScannerConfigurationParams.CAMERA_BACKGROUND_COLOR -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 16))
+                DocumentScannerConfigurationParams.MULTI_PAGE_BUTTON_HIDDEN -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 17))
+                DocumentScannerConfigurationParams.FLASH_BUTTON_HIDDEN -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 18))
+                DocumentScannerConfigurationParams.AUTO_SNAPPING_BUTTON_HIDDEN -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 19))
+                DocumentScannerConfigurationParams.CANCEL_BUTTON_TITLE -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 20))
+                DocumentScannerConfigurationParams.FLASH_ENABLED -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 21))
+                DocumentScannerConfigurationParams.PAGE_COUNTER_BUTTON_TITLE -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 22))
+                DocumentScannerConfigurationParams.TEXT_HINT_OK -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 23))
+                DocumentScannerConfigurationParams.TEXT_HINT_TOO_SMALL -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 24))
+                DocumentScannerConfigurationParams.TEXT_HINT_BAD_ANGLES -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 25))
+                DocumentScannerConfigurationParams.TEXT_HINT_BAD_ASPECT_RATIO -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 26))
+                DocumentScannerConfigurationParams.TEXT_HINT_NOTHING_DETECTED -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 27))
+                DocumentScannerConfigurationParams.TEXT_HINT_TOO_NOISY -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 28))
+                DocumentScannerConfigurationParams.TEXT_HINT_TOO_DARK -> checkIfValuePresented(param, CameraConfigurationApplier(this, param, 29))
+                DocumentScannerConfigurationParams.MULTI_PAGE_ENABLED -> checkIfValuePresented(param, ConfigurationApplier(this, param, 0))
+                DocumentScannerConfigurationParams.MULTI_PAGE_BUTTON_TITLE -> checkIfValuePresented(param, ConfigurationApplier(this, param, 1))
+                DocumentScannerConfigurationParams.FLASH_BUTTON_TITLE -> checkIfValuePresented(param, ConfigurationApplier(this, param, 2))
+                DocumentScannerConfigurationParams.AUTO_SNAPPING_BUTTON_TITLE -> checkIfValuePresented(param, ConfigurationApplier(this, param, 3))
+                DocumentScannerConfigurationParams.ENABLE_CAMERA_EXPLANATION_TEXT -> checkIfValuePresented(param, ConfigurationApplier(this, param, 4))
+                DocumentScannerConfigurationParams.ENABLE_CAMERA_BUTTON_TITLE -> checkIfValuePresented(param, ConfigurationApplier(this, param, 5))
+                DocumentScannerConfigurationParams.AUTO_SNAPPING_SENSITIVITY -> checkIfValuePresented(param, ConfigurationApplier(this, param, 6))
+                DocumentScannerConfigurationParams.CAMERA_PREVIEW_MODE -> checkIfValuePresented(param, ConfigurationApplier(this, param, 7))
+                DocumentScannerConfigurationParams.ORIENTATION_LOCK_MODE -> checkIfValuePresented(param, ConfigurationApplier(this, param, 8))
+                DocumentScannerConfigurationParams.IGNORE_BAD_ASPECT_RATIO -> checkIfValuePresented(param, ConfigurationApplier(this, param, 9))
+                DocumentScannerConfigurationParams.ACCEPTED_ANGLE_SCORE -> checkIfValuePresented(param, ConfigurationApplier(this, param, 10))
+                DocumentScannerConfigurationParams.ACCEPTED_SIZE_SCORE -> checkIfValuePresented(param, ConfigurationApplier(this, param, 11))
                 DocumentScannerConfigurationParams.TOP_BAR_BUTTONS_ACTIVE_COLOR,
                 DocumentScannerConfigurationParams.TOP_BAR_BUTTONS_INACTIVE_COLOR -> {
                     val checkedColor = if (cameraConfiguration.containsKey(DocumentScannerConfigurationParams.TOP_BAR_BUTTONS_ACTIVE_COLOR.key))
@@ -119,23 +128,6 @@ class CameraFragment : BaseFragment(), Navigable {
                     cameraView.findViewById<CheckableImageButton>(R.id.multi_page_icon).setColorFilter(stateList)
                     cameraView.findViewById<CheckableTextView>(R.id.multi_page_text).setTextColor(stateList)
                 }
-                DocumentScannerConfigurationParams.AUTO_CAPTURE_SENSITIVITY -> checkIfValuePresented(param) { cameraPresenter.setAutoCaptureSensitivity(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.IGNORE_BAD_ASPECT_RATIO -> checkIfValuePresented(param) { cameraPresenter.setIgnoreBadAspectRatio(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.HUD_CLOSE_BUTTON_DRAWABLE -> checkIfValuePresented(param) { cameraPresenter.setCloseButtonIcon(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.HUD_FLASH_BUTTON_DRAWABLE -> checkIfValuePresented(param) {
-                    cameraPresenter.setFlashButtonIcon(cameraConfiguration[param.key])
-                    cameraPresenter.setBorderButtonIcon(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.HUD_AUTO_SNAPPING_BUTTON_DRAWABLE -> checkIfValuePresented(param) { cameraPresenter.setAutoSnappingButtonIcon(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.HUD_AUTO_CAPTURE_BUTTON_DRAWABLE -> checkIfValuePresented(param) { cameraPresenter.setAutoCaptureButtonIcon(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.MULTI_PAGE_TOGGLE_DRAWABLE -> checkIfValuePresented(param) { cameraPresenter.setMultiPageButtonIcon(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.BOTTOM_BAR_BACKGROUND_COLOR -> checkIfValuePresented(param) { cameraPresenter.setBottomBarBackgroundColor(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.BOTTOM_BAR_BULK_ITEMS_BACKGROUND -> checkIfValuePresented(param) { cameraPresenter.setBottomBarHorizontalImageList(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.BOTTOM_BAR_BULK_ITEM_DELETE_ICON -> checkIfValuePresented(param) { cameraPresenter.setBottomBarHorizontalImageListRemoveIcon(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.BOTTOM_BAR_BULK_ITEM_PLACEHOLDER_IMAGE -> checkIfValuePresented(param) { cameraPresenter.setHorizontalImageListPlaceholder(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.BOTTOM_BAR_FINISH_BUTTON_BACKGROUND_PRESSED -> checkIfValuePresented(param) { cameraPresenter.setBottomBarFinishButtonBackgroundPressed(cameraConfiguration[param.key])}
-                DocumentScannerConfigurationParams.BOTTOM_BAR_FINISH_BUTTON_BACKGROUND_NORMAL -> checkIfValuePresented(param) { cameraPresenter.setBottomBarFinishButtonBackgroundNormal(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.BOTTOM_BAR_CAMERA_BUTTON_BACKGROUND_PRESSED -> checkIfValuePresented(param) { cameraPresenter.setBottomBarCameraButtonBackgroundPressed(cameraConfiguration[param.key]) }
-                DocumentScannerConfigurationParams.BOTTOM_BAR_CAMERA_BUTTON_NORMAL -> checkIfValuePresented(param) { cameraPresenter.setBottomBarCameraButtonBackgroundNormal(cameraConfiguration[param.key]) }
             }
         }
         return view
@@ -144,7 +136,7 @@ class CameraFragment : BaseFragment(), Navigable {
     override fun onStart() {
         super.onStart()
         navigator.bind(activity)
-        cameraPresenter.setCheckCameraPermissionUseCase(checkCameraPermissionUseCase)
+        cameraPresenter.checkCameraPermissionUseCase = checkCameraPermissionUseCase
         cameraPresenter.resume(cameraView)
     }
 
@@ -154,7 +146,7 @@ class CameraFragment : BaseFragment(), Navigable {
         navigator.unbind()
     }
 
-    private fun checkIfValuePresented(param:DocumentScannerConfigurationParams, onConfigValuePresented:(Boolean) -> Unit){
+    private fun checkIfValuePresented(param:DocumentScannerConfigurationParams, onConfigValuePresented:(Any) -> Unit){
         cameraConfiguration.containsKey(param.key).takeIf {it}?.let(onConfigValuePresented)
     }
 
@@ -175,14 +167,15 @@ class CameraFragment : BaseFragment(), Navigable {
 
     private class CameraNavigator : NodeNavigator(
             List.list(
-                    Nodes.actionNode(Nodes.anyOf(List.list("NAVIGATE_CANCEL_SNAPPING")), F<Activity, Unit> { it.finish() }),
-                    Nodes.actionNode(F<Any, Boolean> { it is CameraPresenter.CloseSnapping }, F<Activity, Unit> { it.finish() }),
-                    Nodes.actionNode(Nodes.anyOf(List.list("NAVIGATE_CAMERA_PERMISSION_SETTINGS")), F<Activity, Unit> {
-                        it.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", it.packageName, null)))
-                    }),
-                    Nodes.actionNode(Nodes.anyOf(List.list("NAVIGATE_REQUEST_CAMERA_PERMISSION")), F<Activity, Unit> {
-                        ActivityCompat.requestPermissions(it, arrayOf(Manifest.permission.CAMERA), 2727)
-                    })
+                    Nodes.actionNode(Nodes.anyOf(List.list("NAVIGATE_CANCEL_SNAPPING")),
+                            Nodes.Action2<DocumentScannerActivity, Any> { activity, _ -> activity.onCancelSnapping() }),
+                    Nodes.actionNode(F<Any, Boolean> { it is CameraPresenter.CloseSnapping },
+                            Nodes.Action2<DocumentScannerActivity, CameraPresenter.CloseSnapping> { activity, event -> activity.finishWithResult(event.snappedPages) }),
+                    Nodes.actionNode(Nodes.anyOf(List.list("NAVIGATE_CAMERA_PERMISSION_SETTINGS")),
+                            Nodes.Action2<DocumentScannerActivity, Any> { activity, _ -> activity.openPermissionSettings() }),
+                    // Requested through the activity's fragment, whose result callback handles 2727.
+                    Nodes.actionNode(Nodes.anyOf(List.list("NAVIGATE_REQUEST_CAMERA_PERMISSION")),
+                            Nodes.Action2<DocumentScannerActivity, Any> { activity, _ -> activity.requestCameraPermission() })
             )
     )
 }

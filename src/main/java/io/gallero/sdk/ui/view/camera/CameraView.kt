@@ -1,64 +1,272 @@
 package io.gallero.sdk.ui.view.camera
 
 import android.content.Context
-import android.graphics.PointF
+import android.os.Handler
+import android.support.v7.widget.Toolbar
 import android.util.AttributeSet
-import android.util.Size
+import android.view.LayoutInflater
 import android.view.View
-import android.view.animation.AnimationUtils
+import android.widget.Button
 import android.widget.FrameLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import com.playstore.IlluminarePoker.R
-import io.reactivex.Observable
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import io.gallero.sdk.ui.camera.ShutterButton
 import io.gallero.sdk.ui.utils.CheckableFrameLayout
+import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
+import net.syvodor.snap.camera.AutoSnappingController
+import net.syvodor.snap.camera.CameraPreviewMode
 import net.syvodor.snap.camera.ContourDetectorFrameHandler
+import net.syvodor.snap.camera.PictureCallback
 import net.syvodor.snap.camera.GalleroCameraView
 import net.syvodor.snap.lib.detector.DetectionResult
+import net.syvodor.snap.ui.PolygonView
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
-/**
- * Camera screen view. It wires the layout's buttons to the listener and drives hints, flash and
- * auto-snapping from CameraViewState.
- */
-internal class CameraView : FrameLayout {
-
-    /**
-     * Starts as ICameraView.Listener.NULL so callbacks before setListener have a target. Only
-     * setListener replaces it.
-     */
+class CameraView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), ICameraView, PictureCallback, ContourDetectorFrameHandler.ResultHandler {
+    internal var state: ICameraView.State = ICameraView.State.DEFAULT
     internal var listener: ICameraView.Listener = ICameraView.Listener.NULL
-        private set
 
-    /**
-     * Set only when the listener also implements ActivityResultListener. While null, sound and
-     * vibration requests are skipped.
-     */
-    private var activityListener: ActivityResultListener? = null
-    private var configuration = CameraViewConfiguration()
-    internal val state : CameraViewState = CameraViewState()
+    internal val cameraOpened = AtomicBoolean(false)
 
-    internal val autoSnappingController: AutoSnappingController = DefaultAutoSnappingController(
-            sensitivity = 1.0,
-            ignoreBadAspectRatio = false,
-            autoSnappingEnabled = true
-    )
-
-    private var lastDisplayedPolygon: List<PointF>? = null
-    internal var previousDetectionResult: DetectionResult? = null
-
-    /**
-     * Collects the subscriptions added when the camera opens and on each auto-snapping mode
-     * update.
-     */
     internal val subscribtions = CompositeDisposable()
 
+    var previousDetectionResult: DetectionResult? = null
+
+    private val hideHintAction: () -> Unit = CameraViewHideHintAction(this)
+    private val hideHintRunnable = CameraViewFunctionRunnable(hideHintAction)
+
+    var pageText: String = ""
+    var hintTooDark: String = ""
+    var hintTooNoisy: String = ""
+    var hintNothingDetected: String = ""
+    var hintBadAspectRatio: String = ""
+    var hintBadAngles: String = ""
+    var hintTooSmall: String = ""
+    var hintDontMove: String = ""
+
+    var hintHandler: Handler
+
+    private val contourDetectorFrameHandler: ContourDetectorFrameHandler
+    internal val autoSnappingController: AutoSnappingController
+
+    private var ignoreBadAspectRatio: Boolean = false
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.camera_view, /* root= */this, /* attachToRoot= */true)
+        hintHandler = Handler()
+        contourDetectorFrameHandler = ContourDetectorFrameHandler.attach(findViewById<GalleroCameraView>(R.id.galleroCameraView))
+        autoSnappingController = AutoSnappingController.attach(findViewById<GalleroCameraView>(R.id.galleroCameraView), contourDetectorFrameHandler)
+        findViewById<TextView>(R.id.cancelBtn).setOnClickListener(CameraViewClickListener(this, 0))
+        findViewById<TextView>(R.id.saveBtn).setOnClickListener(CameraViewClickListener(this, 1))
+
+        findViewById<CheckableFrameLayout>(R.id.autoSnapBtn).setOnClickListener(CameraViewClickListener(this, 2))
+        findViewById<CheckableFrameLayout>(R.id.multiPageBtn).setOnClickListener(CameraViewClickListener(this, 3))
+        findViewById<CheckableFrameLayout>(R.id.flashBtn).setOnClickListener(CameraViewClickListener(this, 4))
+        findViewById<ShutterButton>(R.id.shutterBtn).setOnClickListener(CameraViewClickListener(this, 5))
+        findViewById<ShutterButton>(R.id.shutterBtn).setOnClickListener(CameraViewClickListener(this, 6))
+        findViewById<Button>(R.id.enableCameraBtn).setOnClickListener(CameraViewClickListener(this, 7))
+
+        findViewById<GalleroCameraView>(R.id.galleroCameraView).setPreviewMode(CameraPreviewMode.FILL_IN)
+        findViewById<GalleroCameraView>(R.id.galleroCameraView).setCameraOpenCallback(CameraViewCameraOpenCallback(this))
+
+        contourDetectorFrameHandler.setEnabled(false)
+        contourDetectorFrameHandler.setAcceptedAngleScore(75.0)
+        contourDetectorFrameHandler.setAcceptedSizeScore(80.0)
+        contourDetectorFrameHandler.addResultHandler(findViewById<PolygonView>(R.id.polygonView))
+        contourDetectorFrameHandler.addResultHandler(this)
+
+        autoSnappingController.setEnabled(false)
+
+        findViewById<GalleroCameraView>(R.id.galleroCameraView).addPictureCallback(this)
+    }
+
+    internal fun closeCamera() {
+        cameraOpened.set(false)
+        findViewById<GalleroCameraView>(R.id.galleroCameraView).onPause()
+        subscribtions.clear()
+    }
+
+    // Reads a string resource id from the given theme attribute
+    private fun styledResourceId(attr: Int): Int {
+        val array = context.obtainStyledAttributes(intArrayOf(attr))
+        try {
+            return array.getResourceId(0, 0)
+        } finally {
+            array.recycle()
+        }
+    }
+
+    // Uses the custom hint text when set, otherwise the themed default
+    private fun setHintText(text: String, attr: Int) {
+        if (text == "") {
+            findViewById<TextView>(R.id.hint).setText(styledResourceId(attr))
+        } else {
+            findViewById<TextView>(R.id.hint).text = text
+        }
+    }
+
+    internal fun showUserGuidance(detectionResult: DetectionResult) {
+        if (previousDetectionResult == detectionResult) {
+            return
+        }
+        hintHandler.removeCallbacksAndMessages(null)
+        when (detectionResult.ordinal) {
+            0 -> setHintText(hintDontMove, R.attr.dont_move_hint)
+            1 -> setHintText(hintTooSmall, R.attr.too_small_hint)
+            2 -> setHintText(hintBadAngles, R.attr.bad_angles_hint)
+            3 -> if (ignoreBadAspectRatio) {
+                setHintText(hintDontMove, R.attr.dont_move_hint)
+            } else {
+                setHintText(hintBadAspectRatio, R.attr.bad_aspect_ratio_hint)
+            }
+            5 -> setHintText(hintNothingDetected, R.attr.nothing_detected_hint)
+            6 -> setHintText(hintTooDark, R.attr.too_dark_hint)
+            7 -> setHintText(hintTooNoisy, R.attr.too_noisy_hint)
+            else -> {
+                findViewById<TextView>(R.id.hint).visibility = View.GONE
+                return
+            }
+        }
+        findViewById<TextView>(R.id.hint).visibility = View.VISIBLE
+        hintHandler.postDelayed(hideHintRunnable, HINT_DELAY_MS)
+        previousDetectionResult = detectionResult
+    }
+
+    internal fun updateCameraMode(mode: CameraMode) {
+        findViewById<ProgressBar>(R.id.progressView).visibility = if (mode.pictureProcessing) View.VISIBLE else View.GONE
+        findViewById<CheckableFrameLayout>(R.id.flashBtn).isEnabled = !mode.pictureProcessing
+        findViewById<CheckableFrameLayout>(R.id.autoSnapBtn).isEnabled = !mode.pictureProcessing
+        findViewById<CheckableFrameLayout>(R.id.multiPageBtn).isEnabled = !mode.pictureProcessing
+        findViewById<ShutterButton>(R.id.shutterBtn).isEnabled = !mode.pictureProcessing
+        findViewById<TextView>(R.id.saveBtn).isEnabled = !mode.pictureProcessing
+        if (mode.pictureProcessing) {
+            contourDetectorFrameHandler.setEnabled(false)
+            autoSnappingController.setEnabled(false)
+            findViewById<PolygonView>(R.id.polygonView).visibility = View.GONE
+            findViewById<ShutterButton>(R.id.shutterBtn).visibility = View.GONE
+            findViewById<TextView>(R.id.hint).visibility = View.GONE
+        } else {
+            val autoSnapping = mode.autoSnapping
+            (findViewById<View>(R.id.autoSnapBtn) as CheckableFrameLayout).setChecked(autoSnapping)
+            findViewById<PolygonView>(R.id.polygonView).visibility = if (autoSnapping) View.VISIBLE else View.GONE
+            findViewById<ShutterButton>(R.id.shutterBtn).visibility = View.VISIBLE
+            if (autoSnapping) {
+                findViewById<ShutterButton>(R.id.shutterBtn).showAutoButton()
+            } else {
+                findViewById<ShutterButton>(R.id.shutterBtn).showManualButton()
+            }
+            if (!autoSnapping) {
+                findViewById<TextView>(R.id.hint).visibility = View.GONE
+            }
+            contourDetectorFrameHandler.setEnabled(autoSnapping)
+            // Auto snapping is switched after a short delay
+            subscribtions.add(Flowable.fromCallable { Unit }
+                    .delay(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { autoSnappingController.setEnabled(autoSnapping) })
+            findViewById<Toolbar>(R.id.cameraTopToolbar).visibility = View.VISIBLE
+            findViewById<GalleroCameraView>(R.id.galleroCameraView).useFlash(this.state.flash.value)
+            findViewById<GalleroCameraView>(R.id.galleroCameraView).continuousFocus()
+            findViewById<GalleroCameraView>(R.id.galleroCameraView).startPreview()
+        }
+    }
+
+    internal fun updateFlashState(enabled: Boolean) {
+        if (cameraOpened.get()) {
+            (findViewById<View>(R.id.flashBtn) as CheckableFrameLayout).setChecked(enabled)
+            findViewById<GalleroCameraView>(R.id.galleroCameraView).useFlash(enabled)
+        }
+    }
+
+    internal fun updateMultiPageState(enabled: Boolean) {
+        if (cameraOpened.get()) {
+            (findViewById<View>(R.id.multiPageBtn) as CheckableFrameLayout).setChecked(enabled)
+        }
+    }
+
+    internal fun updateSaveBtn(count: Int) {
+        if (pageText == "") {
+            findViewById<TextView>(R.id.saveBtn).text = resources.getQuantityString(R.plurals.snapped_pages_count, count, count)
+        } else {
+            findViewById<TextView>(R.id.saveBtn).text = "$count $pageText"
+        }
+        findViewById<TextView>(R.id.saveBtn).visibility = if (count <= 0) View.GONE else View.VISIBLE
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        cameraOpened.set(false)
+
+        findViewById<GalleroCameraView>(R.id.galleroCameraView).onPause()
+
+        subscribtions.clear()
+    }
+
+    override fun onPictureTaken(image: ByteArray, imageOrientation: Int) {
+        findViewById<GalleroCameraView>(R.id.galleroCameraView).useFlash(false)
+
+        listener.pageSnapped(imageOrientation, image)
+    }
+
+    fun setCameraOrientationMode(cameraOrientationMode: CameraOrientationMode) {
+        when (cameraOrientationMode) {
+            CameraOrientationMode.PORTRAIT -> findViewById<GalleroCameraView>(R.id.galleroCameraView).lockToPortrait(/* lock= */true)
+            CameraOrientationMode.LANDSCAPE -> findViewById<GalleroCameraView>(R.id.galleroCameraView).lockToLandscape(/* lock= */true)
+            else -> {
+            }
+        }
+    }
+
+    fun setIgnoreBadAspectRatio(ignoreBadAspectRatio: Boolean) {
+        this.ignoreBadAspectRatio = ignoreBadAspectRatio
+        autoSnappingController.setIgnoreBadAspectRatio(ignoreBadAspectRatio)
+    }
+
+    override fun updateState(newState: ICameraView.State) {
+        this.state = newState
+
+        subscribtions.add(this.state.cameraPermissionGranted.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(cameraPermissionGrantedConsumer(this)))
+        subscribtions.add(this.state.cameraClosed.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(closeCameraConsumer(this)))
+        subscribtions.add(this.state.snappedPagesCount.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(setPageCountConsumer(this)))
+    }
+
+    override fun handleResult(detectedFrame: ContourDetectorFrameHandler.DetectedFrame): Boolean {
+        findViewById<TextView>(R.id.hint).post(CameraViewHandleResultRunnable(this, detectedFrame))
+        return false
+    }
+
+    fun setAcceptedAngleScore(acceptedScore: Double) {
+        contourDetectorFrameHandler.setAcceptedAngleScore(acceptedScore)
+    }
+
+    fun setAcceptedSizeScore(acceptedScore: Double) {
+        contourDetectorFrameHandler.setAcceptedSizeScore(acceptedScore)
+    }
+
+    fun setAutosnappingSensitivity(sensitivity: Float) {
+        autoSnappingController.setSensitivity(sensitivity)
+    }
+
+    fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
+        findViewById<GalleroCameraView>(R.id.galleroCameraView).setPreviewMode(cameraPreviewMode)
+    }
+
+    override fun setListener(listener: ICameraView.Listener) {
+        this.listener = listener
+    }
+
     companion object {
+        // how long a hint stays visible before it is hidden
+        private var HINT_DELAY_MS = 5000L
+
         // Delay between the camera reporting open and applying focus, flash and the state
         // subscriptions.
-        internal const val CAMERA_OPENED_DELAY_MILLIS: Long = 350
+        internal const val CAMERA_OPENED_DELAY_MILLIS: Long = 300
     }
 
     /**
@@ -66,279 +274,4 @@ internal class CameraView : FrameLayout {
      * applied by updateCameraMode.
      */
     internal data class CameraMode(val autoSnapping: Boolean, val pictureProcessing: Boolean, val multiPage: Boolean)
-
-    /**
-     * Disposed in onDetachedFromWindow.
-     */
-    private val autoSnappingSubscription: Disposable
-    private val signalHandler: SignalHandler = SignalHandler()
-    /**
-     * Set by CameraViewCameraOpenCallback. startup reads it to rerun the open handling when the
-     * camera opened first.
-     */
-    internal val cameraOpened = AtomicBoolean(false)
-    private val hideHintAction: () -> Unit = CameraViewHideHintAction(this)
-
-    private val functionRunnable = CameraViewFunctionRunnable({hideHintAction.invoke()})
-
-    constructor(context: Context) : super(context) {
-        autoSnappingSubscription = signalHandler.onSignal(autoSnappingController.enabledStateChangeSignal,
-                CameraViewAutoSnappingSubscriber(this, false)
-                , this)
-    }
-
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        autoSnappingSubscription = signalHandler.onSignal(autoSnappingController.enabledStateChangeSignal,
-                CameraViewAutoSnappingSubscriber(this, false)
-                , this)
-    }
-
-    override fun onFinishInflate() {
-        super.onFinishInflate()
-        // Each index passed to CameraViewClickListener selects its branch there, so these numbers
-        // must match that when block.
-        findViewById<View>(R.id.cameraCloseBtn).setOnClickListener(CameraViewClickListener(this, 0))
-
-        findViewById<View>(R.id.agreeBtn).setOnClickListener(CameraViewClickListener(this, 1))
-
-        findViewById<View>(R.id.autoSnapBtn).setOnClickListener(CameraViewClickListener(this, 2))
-
-        findViewById<View>(R.id.multiPageBtn).setOnClickListener(CameraViewClickListener(this, 3))
-
-        findViewById<View>(R.id.flashBtn).setOnClickListener(CameraViewClickListener(this, 4))
-
-        findViewById<ShutterButton>(R.id.shutterBtn).setOnClickListener(CameraViewClickListener(this, 5))
-
-        findViewById<View>(R.id.cameraGalleryBtn).setOnClickListener(CameraViewClickListener(this, 6))
-
-        findViewById<TextView>(R.id.off_permission).setOnClickListener(CameraViewClickListener(this, 7))
-
-        findViewById<GalleroCameraView>(R.id.galleroCameraView).setCameraOpenCallback(CameraViewCameraOpenCallback(this))
-
-        val geometryProvider = findViewById<GalleroCameraView>(R.id.galleroCameraView).addPictureCallback(UpdatePreviewCallback(this))
-
-        geometryProvider.subscribe(UpdateGeoemetryConsumer(this))
-
-        // Runs after every click handler and callback is attached.
-        CameraUtils.checkPermission(context, state, this)
-    }
-
-    override fun onDetachedFromWindow() {
-        autoSnappingSubscription.dispose()
-        super.onDetachedFromWindow()
-    }
-
-
-    /**
-     * Flash from the configuration is pushed only when non-null; otherwise the current flash state
-     * stays.
-     */
-    internal fun startup(configuration: CameraViewConfiguration) {
-        this.configuration = configuration
-        configuration.useFlash?.let {
-            state.flash.onNext(it)
-        }
-        // The open callback has already fired, so the open handling is posted again after 10 ms.
-        if (cameraOpened.get()) {
-            postDelayed(CameraViewOpenedRunnable(CameraViewCameraOpenCallback(this)), 10)
-        }
-    }
-
-    internal fun setListener(cameraViewListener: ICameraView.Listener) {
-        this.listener = cameraViewListener!!
-        // A listener that is not an ActivityResultListener clears activityListener, which silences
-        // sound and vibration.
-        activityListener = (cameraViewListener as? ActivityResultListener)
-    }
-
-    internal fun updateCameraMode(mode: CameraMode) {
-        // The shutter stays disabled while a picture is being processed.
-        findViewById<ShutterButton>(R.id.shutterBtn).isEnabled = !mode.pictureProcessing
-        updateAutoSnappingState(mode.autoSnapping)
-    }
-
-    internal fun updateFlashState(flash: Boolean) {
-        findViewById<CheckableFrameLayout>(R.id.flashBtn).isChecked = flash
-        findViewById<GalleroCameraView>(R.id.galleroCameraView).useFlash(flash)
-    }
-
-    internal fun updateMultiPageState(multiPage: Boolean) {
-        findViewById<CheckableFrameLayout>(R.id.multiPageBtn).isChecked = multiPage
-    }
-
-    /**
-     * Each call adds another subscription. The subscriber changes the controller only while the
-     * auto-snap button is checked.
-     */
-    private fun updateAutoSnappingState(autoSnap: Boolean) {
-        subscribtions.add(Observable.fromCallable(CameraViewSignalCallable)
-                .subscribe(CameraViewAutoSnappingSubscriber(this, autoSnap)))
-    }
-
-    internal fun recalculateUserGuidance(detectedFrame: ContourDetectorFrameHandler.DetectedFrame) {
-        invokeOnUI(CameraViewHandleResultRunnable(this, detectedFrame))
-    }
-
-    internal fun recalculateSnappingProgress(detectedFrame: ContourDetectorFrameHandler.DetectedFrame) {
-        invokeOnUI(Runnable {
-            val progress = autoSnappingController.getSnappingProgress(detectedFrame)
-            // An acceptedScore above 0 takes precedence over progress. Positive progress up to 100
-            // lengthens the vibration, e.g. progress 40 adds 40 to
-            // VIBRATION_EFFECT_PROGRESSING_DURATION.
-            if (progress.acceptedScore > 0.0) {
-                activityListener?.onRequestPlaySound(SOUND_AUTO_SNAPPING_ANIMATION)
-                activityListener?.onRequestVibrate(VIBRATION_EFFECT_THRESHOLD_REACHED_DURATION, VIBRATION_EFFECT_THRESHOLD_REACHED_AMPLITUDE)
-            } else if (progress.progress > 100.0) {
-                activityListener?.onRequestPlaySound(SOUND_TAKE_PICTURE)
-                activityListener?.onRequestVibrate(VIBRATION_EFFECT_SNAPPING_IN_PROGRESS_DURATION, VIBRATION_EFFECT_SNAPPING_IN_PROGRESS_AMPLITUDE)
-            } else if (progress.progress > 0.0) {
-                activityListener?.onRequestPlaySound(SOUND_AUTO_SNAPPING_ANIMATION)
-                activityListener?.onRequestVibrate(VIBRATION_EFFECT_PROGRESSING_DURATION + progress.progress.toLong(), VIBRATION_EFFECT_PROGRESSING_AMPLITUDE)
-            }
-            // The listener never sees more than 100, e.g. 120 is reported as 100.
-            val progressMax = 100.0
-            listener.onConsumeAutoSnappingProgress(if (progress.progress > progressMax) progressMax else progress.progress)
-        })
-    }
-
-    internal fun recalculateLastDisplayedPolygon(lastDispplayedPolygon: List<PointF>?) {
-        this.lastDisplayedPolygon = lastDispplayedPolygon
-    }
-
-    /**
-     * The listener is told first, then pictureProcessing emits, which toggles the shutter through
-     * updateCameraMode.
-     */
-    internal fun showProcessingIndicator(busy: Boolean) {
-        listener.onShowProcessingIndicator(busy)
-        state.pictureProcessing.onNext(busy)
-    }
-
-    internal fun requestCameraPermissions() {
-        state.permission.set(Unit)
-    }
-
-    internal fun onDestroy() {
-    }
-
-    /**
-     * The finder gets every result. The hint text and animation change only when the result
-     * differs from previousDetectionResult, so repeated frames do not restart the animation.
-     */
-    internal fun showUserGuidance(detectionResult: DetectionResult) {
-        findViewById<FinderView>(R.id.finderView).setDetectionStatus(detectionResult)
-        if (state.hideUserGuidance.value) {
-            val view = findViewById<TextView>(R.id.hint)
-
-            if (state.showStartupMessage.value) {
-                view.cancelAnimation()
-                view.visibility = View.GONE
-            } else {
-                var animationId = -1
-                var text = -1
-
-                if (detectionResult != previousDetectionResult) {
-                    when (detectionResult) {
-                        DetectionResult.DETECTED -> {
-                            animationId = R.anim.hold_still
-
-                            // autoSnappingEnabled must be non-null here, or !! throws. With
-                            // auto-snapping off, only the animation is shown.
-                            if (configuration.autoSnappingEnabled!!) {
-                                text = R.string.msg_hold_still
-                            }
-                        }
-                        DetectionResult.NOTHING_DETECTED -> {
-                            animationId = R.anim.point_camera_at_rectangle
-
-                            if (configuration.autoSnappingEnabled!!) {
-                                text = R.string.msg_point_camera_at_rectangle
-                            }
-                        }
-                        DetectionResult.TOO_DARK -> {
-                            animationId = R.anim.take_picture_manually
-                            // TOO_DARK shows its text even when auto-snapping is off.
-                            text = R.string.msg_take_picture_manually
-
-                        }
-                        DetectionResult.TOO_NOISY, DetectionResult.ERROR_NOTHING_DETECTED -> {
-                            animationId = R.anim.dont_move
-                            if (configuration.autoSnappingEnabled!!) {
-                                text = R.string.msg_dont_move
-                            }
-                        }
-                        DetectionResult.TOO_SMALL -> {
-                            animationId = R.anim.move_closer
-                            if (configuration.autoSnappingEnabled!!) {
-                                text = R.string.msg_move_closer
-                            }
-                        }
-                    }
-
-                    if (text != -1) {
-                        view.setText(text)
-                        view.visibility = View.VISIBLE
-                    }
-
-                    if (animationId != -1) {
-                        val animation = AnimationUtils.loadAnimation(view.context, animationId)
-
-                        view.startAnimation(animation)
-                    }
-                }
-
-                // These results clear the polygon highlight on every frame, not only when the
-                // result changes.
-                when (detectionResult) {
-                    DetectionResult.TOO_DARK, DetectionResult.TOO_NOISY, DetectionResult.ERROR_NOTHING_DETECTED ->
-                        findViewById<GalleroCameraView>(R.id.galleroCameraView)?.clearPolygonHighlighting()
-                    else -> {
-                    }
-                }
-
-                previousDetectionResult = detectionResult
-
-                // Until the camera is open, the hint stays hidden for every result except
-                // TOO_DARK.
-                if (detectionResult != DetectionResult.TOO_DARK && !cameraOpened.get()) {
-                    view.visibility = View.GONE
-                }
-            }
-        } else {
-
-            findViewById<TextView>(R.id.hint).apply {
-                visibility = View.GONE
-                cancelAnimation()
-            }
-
-        }
-
-        // Checked even when hints are hidden. The shutter is disabled before takePicture so a
-        // manual tap cannot start a second capture.
-        if (state.documentAutoSnappingEnabled.value && autoSnappingController.shallSnap(detectionResult)) {
-            findViewById<ShutterButton>(R.id.shutterBtn).isEnabled = false
-            findViewById<GalleroCameraView>(R.id.galleroCameraView).takePicture(false)
-            listener.onSnappingInProgress(true)
-        }
-    }
-
-    /**
-     * Turning snapping off also disables the controller and resets the finder. Turning it on only
-     * checks the button.
-     */
-    internal fun enableSnapping(enable: Boolean) {
-        state.userGuidanceEnabled.onNext(enable)
-        if (!enable) {
-            autoSnappingController.setEnabled(false)
-            findViewById<CheckableFrameLayout>(R.id.autoSnapBtn).isChecked = false
-
-            findViewById<FinderView>(R.id.finderView).setDetectionStatus(DetectionResult.OK_BUT_BAD_ANGLES, true)
-            findViewById<ShutterButton>(R.id.shutterBtn).isEnabled = true
-        } else {
-            findViewById<CheckableFrameLayout>(R.id.autoSnapBtn).isChecked = true
-        }
-    }
-
-    fun attachPolygonToPreviewFrame(polygonView: PolygonView, imageSize: Size) {
-    }
 }

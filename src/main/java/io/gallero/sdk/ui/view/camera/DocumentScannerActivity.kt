@@ -11,18 +11,22 @@ import io.gallero.sdk.ui.di.HasComponent
 import io.gallero.sdk.ui.di.components.DaggerSDKUIComponent
 import io.gallero.sdk.ui.view.base.BaseActivity
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfiguration
+import io.gallero.sdk.persistence.Page
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
 import java.io.Serializable
 import java.util.HashMap
 
-class DocumentScannerActivity : BaseActivity(), HasComponent {
+class DocumentScannerActivity : BaseActivity(), HasComponent<DaggerSDKUIComponent> {
 
     companion object{
+        /** The extra of the result intent that holds the snapped pages. */
+        const val SNAPPED_PAGES_EXTRA = "snappedPages"
+
         @JvmStatic
         fun newIntent(context: Context, documentScannerConfiguration: DocumentScannerConfiguration): Intent {
             val intent = Intent(context, DocumentScannerActivity::class.java)
             val bundle : Bundle = Bundle()
-            for ((key, value) in documentScannerConfiguration.cameraConfiguration) {
+            for ((key, value) in documentScannerConfiguration.getCameraConfiguration()) {
                 bundle.putSerializable(key, value as Serializable)
             }
             // Read back in onCreate under the same key.
@@ -35,6 +39,11 @@ class DocumentScannerActivity : BaseActivity(), HasComponent {
 
     fun onCancelSnapping() {
         setResult(RESULT_CANCELED)
+        finish()
+    }
+
+    fun finishWithResult(snappedPages: List<Page>) {
+        setResult(RESULT_OK, Intent().putParcelableArrayListExtra(SNAPPED_PAGES_EXTRA, ArrayList(snappedPages)))
         finish()
     }
 

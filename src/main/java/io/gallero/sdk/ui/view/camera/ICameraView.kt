@@ -3,9 +3,11 @@ package io.gallero.sdk.ui.view.camera
 import io.reactivex.functions.Function3
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
+import io.gallero.sdk.persistence.Page
 import io.gallero.sdk.ui.utils.StatelessView
+import io.gallero.sdk.ui.utils.events.Signal
 
-interface ICameraView : StatelessView {
+interface ICameraView : StatelessView<ICameraView.State> {
 
     fun setListener(listener: Listener)
 
@@ -66,7 +68,7 @@ interface ICameraView : StatelessView {
             val cameraOpened: PublishProcessor<Signal> = PublishProcessor.create(),
             val cameraClosed: PublishProcessor<Signal> = PublishProcessor.create(),
 
-            val snappedPages: MutableList<Any> = ArrayList(),
+            val snappedPages: MutableList<Page> = ArrayList(),
 
             val cameraPermissionGranted: BehaviorProcessor<Boolean> = BehaviorProcessor.createDefault(false),
 

@@ -3,6 +3,7 @@ package io.gallero.sdk.ui.view.edit
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.support.v4.app.Fragment
 
 import com.playstore.IlluminarePoker.R
@@ -12,6 +13,7 @@ import io.gallero.sdk.ui.di.components.DaggerSDKUIComponent
 import io.gallero.sdk.ui.view.base.BaseActivity
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfigurationParams
+import java.io.Serializable
 
 class CroppingActivity : BaseActivity(), HasComponent<DaggerSDKUIComponent> {
 
@@ -27,7 +29,8 @@ class CroppingActivity : BaseActivity(), HasComponent<DaggerSDKUIComponent> {
             // Each configuration entry is stored flat under its own key, which onCreate reads back
             // by CroppingConfigurationParams key.
             croppingConfiguration.editPolygonConfiguration.forEach {
-                bundle.putSerializable(it.key, it.value)
+                val value = it.value
+                if (value is Parcelable) bundle.putParcelable(it.key, value) else bundle.putSerializable(it.key, value as Serializable)
             }
             intent.putExtra(CUSTOM_CONFIGURATION_EXTRA, bundle)
             return intent
@@ -72,6 +75,6 @@ class CroppingActivity : BaseActivity(), HasComponent<DaggerSDKUIComponent> {
         }
     }
 
-    override fun getComponent(): DaggerSDKUIComponent = getSdkUIComponent()
+    override fun getComponent(): DaggerSDKUIComponent = sdkUIComponent
 
 }

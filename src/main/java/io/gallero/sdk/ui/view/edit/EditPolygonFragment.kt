@@ -18,7 +18,7 @@ import fj.F
 import fj.data.List
 
 import io.gallero.sdk.persistence.Page
-import io.gallero.sdk.ui.di.components.DaggerCameraComponent
+import io.gallero.sdk.ui.di.components.DaggerEditPolygonComponent
 import io.gallero.sdk.ui.di.components.DaggerSDKUIComponent
 import io.gallero.sdk.ui.di.modules.NavigatorModule
 import io.gallero.sdk.ui.utils.navigator.ActivityBindingNavigator
@@ -74,10 +74,10 @@ class EditPolygonFragment : BaseFragment(), Navigable {
         super.onCreate(savedInstanceState)
         // Injection must finish here because onCreateView already writes to editPolygonPresenter.
         // The cast fails unless sdkUIComponent is the generated DaggerSDKUIComponent.
-        DaggerCameraComponent.builder()
+        DaggerEditPolygonComponent.builder()
             .sDKUIComponent(sdkUIComponent as DaggerSDKUIComponent)
             .navigatorModule(NavigatorModule(this))
-            .build()
+            .build_2()
             .inject(this)
     }
 
@@ -96,39 +96,39 @@ class EditPolygonFragment : BaseFragment(), Navigable {
                         editPolygonPresenter.page = editPolygonConfiguration[it.key] as Page
                     }
                 }
-                LINE_COLOR -> {
+                POLYGON_COLOR -> {
                     checkIfValuePresented(it) {
                         fragmentView.findViewById<EditPolygonImageView>(R.id.image).setEdgeColor(editPolygonConfiguration[it.key] as Int)
                     }
                 }
-                FOCUSED_LINE_COLOR -> {
+                POLYGON_COLOR_MAGNETIC -> {
                     checkIfValuePresented(it) {
                         fragmentView.findViewById<EditPolygonImageView>(R.id.image).setEdgeColorOnLine(editPolygonConfiguration[it.key] as Int)
                     }
                 }
-                LINE_WIDTH -> {
+                POLYGON_LINE_WIDTH -> {
                     checkIfValuePresented(it) {
                         fragmentView.findViewById<EditPolygonImageView>(R.id.image).setEdgeWidth(editPolygonConfiguration[it.key] as Int)
                     }
                 }
-                HEADER_COLOR -> {
+                TOP_BAR_BACKGROUND_COLOR -> {
                     checkIfValuePresented(it) {
                         fragmentView.findViewById<RelativeLayout>(R.id.top_bar).setBackgroundColor(editPolygonConfiguration[it.key] as Int)
                     }
                 }
-                CANCEL_COLOR -> {
+                TOP_BAR_BUTTONS_COLOR -> {
                     checkIfValuePresented(it) {
                         // CANCEL_COLOR colours both the cancel and done labels.
                         fragmentView.findViewById<TextView>(R.id.cancel).setTextColor(editPolygonConfiguration[it.key] as Int)
                         fragmentView.findViewById<TextView>(R.id.done).setTextColor(editPolygonConfiguration[it.key] as Int)
                     }
                 }
-                BOTTOM_BAR_COLOR -> {
+                BOTTOM_BAR_BACKGROUND_COLOR -> {
                     checkIfValuePresented(it) {
                         fragmentView.findViewById<RelativeLayout>(R.id.bottomBar).setBackgroundColor(editPolygonConfiguration[it.key] as Int)
                     }
                 }
-                ACCENT_COLOR -> {
+                BOTTOM_BAR_BUTTONS_COLOR -> {
                     checkIfValuePresented(it) {
                         // ACCENT_COLOR tints both the progress spinner and the rotate label.
                         val progressBar = fragmentView.findViewById<ProgressBar>(R.id.progress)
@@ -141,17 +141,17 @@ class EditPolygonFragment : BaseFragment(), Navigable {
                         fragmentView.findViewById<RelativeLayout>(R.id.backgroundView).setBackgroundColor(editPolygonConfiguration[it.key] as Int)
                     }
                 }
-                CANCEL_TEXT -> {
+                CANCEL_BUTTON_TITLE -> {
                     checkIfValuePresented(it) {
                         fragmentView.findViewById<TextView>(R.id.cancel).text = editPolygonConfiguration[it.key] as String
                     }
                 }
-                ROTATE_TEXT -> {
+                ROTATE_BUTTON_TITLE -> {
                     checkIfValuePresented(it) {
                         fragmentView.findViewById<TextView>(R.id.rotate).text = editPolygonConfiguration[it.key] as String
                     }
                 }
-                DONE_TEXT -> {
+                DONE_BUTTON_TITLE -> {
                     checkIfValuePresented(it) {
                         fragmentView.findViewById<TextView>(R.id.done).text = editPolygonConfiguration[it.key] as String
                     }

@@ -27,9 +27,9 @@ class EditPolygonPresenter(
     private val backgroundTaskScheduler: Scheduler,
 
     private val uiScheduler: Scheduler
-) : CrossViewStatePresenter<IEditPolygonView, IEditPolygonView.State>(), IEditPolygonView.Listener {
+) : CrossViewStatePresenter<IEditPolygonView.State>(), IEditPolygonView.Listener {
 
-    private lateinit var page: Page
+    internal lateinit var page: Page
     private val save = PublishProcessor.create<Signal>()
 
     data class FinishEdit(val page: Page)
@@ -46,7 +46,7 @@ class EditPolygonPresenter(
     fun resume(view: EditPolygonView) {
         super.resume(view)
 
-        view.setListener(this)
+        view.listener = this
 
         if (state == null) {
             updateState(IEditPolygonView.State.DEFAULT)
@@ -73,7 +73,7 @@ class EditPolygonPresenter(
                                 val polygon = when {
                                     page.polygon.isEmpty() &&
                                         detector.polygonF.isEmpty() ->
-                                        PolygonHelper.getFulPolygon()
+                                        PolygonHelper.fulPolygon
                                     page.polygon.isNotEmpty() ->
                                         page.polygon
                                     else -> detector.polygonF

@@ -2,6 +2,7 @@ package io.gallero.sdk.ui.view.edit
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.PointF
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -96,7 +97,7 @@ class EditPolygonView(context: Context, attrs: AttributeSet) : RelativeLayout(co
                 })
     }
 
-    val polygon : List<*>
+    val polygon : List<PointF>
         get() = editPolygonImageView.polygon
 
     data class EditPolygonViewState(val polygon: List<*>, val image: Bitmap)

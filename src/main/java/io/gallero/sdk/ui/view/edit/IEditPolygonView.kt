@@ -10,7 +10,7 @@ import io.gallero.sdk.ui.utils.StatelessView
 import io.gallero.sdk.ui.utils.events.Signal
 import net.syvodor.snap.entity.RotationType
 
-interface IEditPolygonView : StatelessView {
+interface IEditPolygonView : StatelessView<Any> {
 
     interface Listener {
         fun cancel()

@@ -7,9 +7,9 @@ import io.gallero.mrzscanner.model.MRZRecognitionResult
 import io.gallero.sdk.ui.utils.StatelessView
 import io.gallero.sdk.ui.utils.events.Signal
 
-interface IMRZCameraView : StatelessView {
+interface IMRZCameraView : StatelessView<IMRZCameraView.State> {
 
-    fun setListener(listener: Listener)
+    var listener: Listener
 
     interface Listener {
         fun onActivateCameraPermission()
@@ -18,7 +18,7 @@ interface IMRZCameraView : StatelessView {
 
         fun onFlashClicked()
 
-        fun mrzCodeScanned(result: MRZRecognitionResult)
+        fun mrzCodeScanned(result: MRZRecognitionResult?)
 
         fun onCancelClicked()
 
@@ -30,7 +30,7 @@ interface IMRZCameraView : StatelessView {
 
                 override fun onFlashClicked() {}
 
-                override fun mrzCodeScanned(result: MRZRecognitionResult) {}
+                override fun mrzCodeScanned(result: MRZRecognitionResult?) {}
 
                 override fun onCancelClicked() {}
             }

@@ -32,13 +32,13 @@ import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfigurationParams
  * Hosts the MRZ camera view, applies the scanner configuration to it, and forwards presenter
  * events to MRZScannerActivity through its navigator.
  */
-class MRZCameraFragment() : BaseFragment(), Navigable<MRZCameraFragment.MRZCameraNavigator, MRZCameraFragment> {
+class MRZCameraFragment() : BaseFragment(), Navigable {
 
     /**
      * Each of the three string constants triggers its own activity action. A scan result is
      * matched by type rather than by value.
      */
-    class MRZCameraNavigator() : NodeNavigator<MRZScannerActivity, MRZCameraFragment>(
+    class MRZCameraNavigator() : NodeNavigator(
             List.list(
                     Nodes.actionNode(Nodes.anyOf(List.list(MRZCameraFragment.NAVIGATE_CANCEL_SNAPPING)), CancelSnappingAction.CANCEL),
                     Nodes.actionNode(Nodes.anyOf(List.list(MRZCameraFragment.NAVIGATE_CAMERA_PERMISSION_SETTINGS)), CancelSnappingAction.PERMISSION_SETTINGS),
@@ -136,7 +136,7 @@ class MRZCameraFragment() : BaseFragment(), Navigable<MRZCameraFragment.MRZCamer
         }
     }
 
-    private fun buildResultIntent(mrzRecognitionResult: MRZRecognitionResult): Intent {
+    internal fun buildResultIntent(mrzRecognitionResult: MRZRecognitionResult): Intent {
         return Intent().apply {
             // The caller reads the recognition result back under this extra key.
             putExtra("extractedFields", mrzRecognitionResult)
@@ -181,15 +181,20 @@ class MRZCameraFragment() : BaseFragment(), Navigable<MRZCameraFragment.MRZCamer
         // exception and always applies, falling back to the accent colour.
         for (configParam in MRZScannerConfigurationParams.values()) {
             when(configParam){
-                // Values are cast to the type each setting expects. A value of another type throws
-                // ClassCastException.
-                MRZScannerConfigurationParams.IGNORE_CHECK_DIGIT -> checkIfValuePresented(configParam) { mrzCameraView.setIgnoreChecksums(mrzCameraConfiguration[configParam.key] as Boolean) }
-                MRZScannerConfigurationParams.BACKGROUND_FOR_CONFIRMATION -> checkIfValuePresented(configParam) { mrzCameraView.findViewById<View>(R.id.confirmationLayout)?.setBackgroundColor(mrzCameraConfiguration[configParam.key] as Int) }
-                MRZScannerConfigurationParams.CONFIRMATION_BUTTONS_COLOR -> checkIfValuePresented(configParam) { mrzCameraView.findViewById<View>(R.id.confirmationLayout)?.also { container ->
-                    container.findViewById<TextView>(R.id.submitButton)?.setTextColor(mrzCameraConfiguration[configParam.key] as Int)
-                    container.findViewById<TextView>(R.id.ediButton)?.setTextColor(mrzCameraConfiguration[configParam.key] as Int)
-                    container.findViewById<TextView>(R.id.mrzPreviewTextView)?.setTextColor(mrzCameraConfiguration[configParam.key] as Int)
-                } }
+                MRZScannerConfigurationParams.FLASH_ENABLED -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure(this, configParam, 0)(configParam) }
+                MRZScannerConfigurationParams.FINDER_LINE_WIDTH -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure(this, configParam, 1)(configParam) }
+                MRZScannerConfigurationParams.CANCEL_BUTTON_TITLE -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure(this, configParam, 2)(configParam) }
+                MRZScannerConfigurationParams.FINDER_TEXT_HINT -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure(this, configParam, 3)(configParam) }
+                MRZScannerConfigurationParams.ENABLE_CAMERA_EXPLANATION_TEXT -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure(this, configParam, 4)(configParam) }
+                MRZScannerConfigurationParams.ENABLE_CAMERA_BUTTON_TITLE -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure(this, configParam, 5)(configParam) }
+                MRZScannerConfigurationParams.SUCCESS_BEEP_ENABLED -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure(this, configParam, 6)(configParam) }
+                MRZScannerConfigurationParams.ORIENTATION_LOCK_MODE -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure(this, configParam, 7)(configParam) }
+                MRZScannerConfigurationParams.TOP_BAR_BACKGROUND_COLOR -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure(this, configParam, 8)(configParam) }
+                MRZScannerConfigurationParams.CAMERA_OVERLAY_COLOR -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure(this, configParam, 9)(configParam) }
+                MRZScannerConfigurationParams.FINDER_LINE_COLOR -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure(this, configParam, 10)(configParam) }
+                MRZScannerConfigurationParams.FINDER_TEXT_HINT_COLOR -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure(this, configParam, 11)(configParam) }
+                MRZScannerConfigurationParams.FINDER_WIDTH -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure8(this, 0)(configParam) }
+                MRZScannerConfigurationParams.FINDER_HEIGHT -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure8(this, 1)(configParam) }
                 MRZScannerConfigurationParams.TOP_BAR_BUTTONS_COLOR -> {
                     // Falls back to the accent colour when no top bar colour is configured
                     val color = if (mrzCameraConfiguration.containsKey(MRZScannerConfigurationParams.TOP_BAR_BUTTONS_COLOR.key))
@@ -202,31 +207,7 @@ class MRZCameraFragment() : BaseFragment(), Navigable<MRZCameraFragment.MRZCamer
                     mrzCameraView.findViewById<Button>(R.id.enableCameraBtn).setTextColor(color)
                     mrzCameraView.findViewById<ImageView>(R.id.camera_permission_icon).setColorFilter(color)
                 }
-                MRZScannerConfigurationParams.FINDER_HEIGHT_IN_DP -> checkIfValuePresented(configParam) { mrzCameraView.setFinderHeightInDpi(mrzCameraConfiguration[configParam.key] as Float) }
-                MRZScannerConfigurationParams.FINDER_WIDTH_IN_DP -> checkIfValuePresented(configParam) { mrzCameraView.setFinderWidthInDpi(mrzCameraConfiguration[configParam.key] as Float) }
-                MRZScannerConfigurationParams.SUCCESS_IMAGE -> checkIfValuePresented(configParam) { mrzCameraView.findViewById<ImageView>(R.id.boundarySuccessImage)?.setImageBitmap(mrzCameraConfiguration[configParam.key] as Bitmap) }
-                MRZScannerConfigurationParams.CONFIRMATION_ALERT_BEEP_SOUND -> checkIfValuePresented(configParam) {
-                    // Builds an android.resource URI from the package name and the configured raw
-                    // resource id.
-                    val bleepPath = "android.resource://" + context?.packageName + "/" + mrzCameraConfiguration[configParam.key] as Int
-                    val uri = Uri.parse(bleepPath)
-                    madiaPlayer?.reset()
-                    madiaPlayer?.setDataSource(context, uri)
-                    madiaPlayer?.prepare()
-                }
-                MRZScannerConfigurationParams.CONFIRMATION_ALERT_SHOW -> checkIfValuePresented(configParam) { mrzCameraView.setConfirmationAlertVisible(mrzCameraConfiguration[configParam.key] as Boolean) }
-                MRZScannerConfigurationParams.CONFIRMATION_ALERT_TITLE_TEXT -> checkIfValuePresented(configParam) { mrzCameraView.setConfirmationTitleText(mrzCameraConfiguration[configParam.key] as String) }
-                MRZScannerConfigurationParams.CONFIRMATION_ALERT_VIBRATE -> checkIfValuePresented(configParam) { mrzCameraView.setVibrationNeeded(mrzCameraConfiguration[configParam.key] as Boolean) }
-                MRZScannerConfigurationParams.OVERLAY_COLOR -> checkIfValuePresented(configParam) { mrzCameraView.findViewById<MRZOverlayView>(R.id.cameraOverlayView)?.setOverlayColor(mrzCameraConfiguration[configParam.key] as Int) }
-                MRZScannerConfigurationParams.OVERLAY_STROKE_COLOR -> checkIfValuePresented(configParam) { mrzCameraView.findViewById<MRZOverlayView>(R.id.cameraOverlayView)?.setStrokeColor(mrzCameraConfiguration[configParam.key] as Int) }
-                // The configured value is a string resource id, not literal text.
-                MRZScannerConfigurationParams.OUTER_TEXT -> checkIfValuePresented(configParam) { mrzCameraView.findViewById<TextView>(R.id.camera_outer_text)?.setText(mrzCameraConfiguration[configParam.key] as Int) }
-                MRZScannerConfigurationParams.OUTER_TEXT_COLOR -> checkIfValuePresented(configParam) { mrzCameraView.findViewById<TextView>(R.id.camera_outer_text)?.setTextColor(mrzCameraConfiguration[configParam.key] as Int) }
-                // The integer is passed to setTextSize(float), which treats it as scaled pixels.
-                MRZScannerConfigurationParams.OUTER_TEXT_SIZE -> checkIfValuePresented(configParam) { mrzCameraView.findViewById<TextView>(R.id.camera_outer_text)?.setTextSize((mrzCameraConfiguration[configParam.key] as Int).toFloat()) }
             }
-
-
         }
         return view
     }
@@ -249,7 +230,7 @@ class MRZCameraFragment() : BaseFragment(), Navigable<MRZCameraFragment.MRZCamer
             madiaPlayer = MediaPlayer.create(context, R.raw.bleep)
         }
         navigator.bind(activity)
-        mrzCameraPresenter.setCheckCameraPermissionUseCase(checkCameraPermissionUseCase)
+        mrzCameraPresenter.checkCameraPermissionUseCase = checkCameraPermissionUseCase
         mrzCameraPresenter.resume(mrzCameraView)
     }
 

@@ -18,7 +18,7 @@ constructor(
         private val fetchMRZTrainedDataUseCase: FetchMRZTrainedDataUseCase,
         private val navigator: ActivityBindingNavigator,
         private val backgroundTaskScheduler: Scheduler
-) : CrossViewStatePresenter(), IMRZCameraView.Listener {
+) : CrossViewStatePresenter<IMRZCameraView.State>(), IMRZCameraView.Listener {
 
     private val subscriptions = CompositeDisposable()
     private var flashConfiguration : Boolean? = null

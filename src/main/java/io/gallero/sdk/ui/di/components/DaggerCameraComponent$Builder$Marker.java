@@ -1,4 +1,0 @@
-package io.gallero.sdk.ui.di.components;
-
-public abstract class DaggerCameraComponent$Builder$Marker {
-}

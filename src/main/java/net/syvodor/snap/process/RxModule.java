@@ -1,0 +1,7 @@
+package net.syvodor.snap.process;
+
+/**
+ * The module of the UI's Rx schedulers, given to the UI component's builder.
+ */
+public class RxModule {
+}
