@@ -193,7 +193,7 @@ public class PagesTest {
         }
     }
 
-    static Bitmap document() {
+    public static Bitmap document() {
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < HEIGHT; y++) {
             for (int x = 0; x < WIDTH; x++) {
@@ -204,7 +204,7 @@ public class PagesTest {
         return bitmap;
     }
 
-    static byte[] jpeg(Bitmap bitmap) {
+    public static byte[] jpeg(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         return out.toByteArray();

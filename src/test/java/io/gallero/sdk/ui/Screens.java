@@ -1,0 +1,70 @@
+package io.gallero.sdk.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.os.Looper;
+
+import io.gallero.stubs.ShadowCameraDevice;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadow.api.Shadow;
+
+/** What the screen tests share: the camera device, its frames and waiting for the screen. */
+public final class Screens {
+    private Screens() {
+    }
+
+    public static void addBackCamera() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 0;
+        ShadowCameraDevice.addCameraInfo(0, info);
+    }
+
+    public static ShadowCameraDevice device() {
+        return Shadow.extract(ShadowCameraDevice.getLastOpenedCamera());
+    }
+
+    public static Camera.Size previewSize() {
+        return ShadowCameraDevice.getLastOpenedCamera().getParameters().getPreviewSize();
+    }
+
+    /** An NV21 preview frame: a light rectangle over the middle half on a dark ground. */
+    public static byte[] documentFrame() {
+        Camera.Size size = previewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                boolean inside = x >= size.width / 4 && x < size.width * 3 / 4 && y >= size.height / 4 && y < size.height * 3 / 4;
+                frame[y * size.width + x] = (byte) (inside ? 230 : 30);
+            }
+        }
+        return frame;
+    }
+
+    /** A JPEG picture: a light rectangle on a dark ground. */
+    public static byte[] documentJpeg() {
+        return io.gallero.sdk.PagesTest.jpeg(io.gallero.sdk.PagesTest.document());
+    }
+
+    /** Runs the main looper, and lets background work finish, until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
