@@ -29,6 +29,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 import net.syvodor.snap.lib.detector.DetectionResult;
+import net.syvodor.snap.ui.EditPolygonImageView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -98,6 +99,10 @@ public class Launcher {
         Screens.addBackCamera();
         A activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View image = activity.findViewById(com.playstore.IlluminarePoker.R.id.image);
+        if (image instanceof EditPolygonImageView) {
+            Screens.waitUntil(() -> ((EditPolygonImageView) image).getPolygon().size() == 4);
+        }
         System.out.println(screen.getSimpleName() + " shows:");
         print(activity.getWindow().getDecorView(), "  ");
         if (ShadowCameraDevice.getLastOpenedCamera() != null) {
@@ -118,7 +123,8 @@ public class Launcher {
         }
         String name = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : null;
         if (name != null) {
-            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                    : view instanceof EditPolygonImageView ? " polygon " + ((EditPolygonImageView) view).getPolygon() : "";
             System.out.println(indent + name + " (" + view.getClass().getSimpleName() + ")" + text
                     + (view.getVisibility() == View.VISIBLE ? "" : " invisible"));
         }

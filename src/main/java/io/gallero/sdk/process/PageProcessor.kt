@@ -93,9 +93,9 @@ class PageProcessor(private var context: Context, private val pageFileStorage: P
 
         pageFileStorage.removeFilteredPreviewImages(page.pageId)
 
-        var rotatedPolygon = page.polygon
+        var rotatedPolygon = polygon
         if (!rotatedPolygon.isEmpty()) {
-            rotatedPolygon = PolygonHelper.rotatePolygon(page.polygon, rotation)
+            rotatedPolygon = PolygonHelper.rotatePolygon(polygon, rotation)
         }
 
         return Page(page.pageId, rotatedPolygon, page.detectionStatus, page.filter)

@@ -49,7 +49,8 @@ class EditPolygonPresenter(
         view.listener = this
 
         if (state == null) {
-            updateState(IEditPolygonView.State.DEFAULT)
+            // A fresh state per screen: the shared default would carry one page's rotation to the next.
+            updateState(IEditPolygonView.State())
 
             subscription.add(
                 Flowable.fromCallable { pageFileStorage.getPreviewImageURI(page.pageId, PageFileStorage.PageFileType.ORIGINAL).path }
