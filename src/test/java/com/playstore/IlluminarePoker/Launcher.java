@@ -113,6 +113,8 @@ public class Launcher {
             System.out.println("after 2 s of filming a document:");
             print(activity.getWindow().getDecorView(), "  ");
         }
+        ShadowLog.getLogs().stream().filter(log -> log.tag.startsWith("Gallero") && log.type >= android.util.Log.WARN)
+                .map(log -> "logged: " + log.tag + ": " + log.msg).distinct().forEach(System.out::println);
         System.out.println("result: " + (activity.isFinishing() ? shadowOf(activity).getResultCode() + " " + shadowOf(activity).getResultIntent() : "none, still open"));
     }
 

@@ -51,6 +51,7 @@ public class CroppingScreenTest {
 
     /** Opens the crop screen for a page of a light rectangle (40, 30)-(159, 89) in a 200 x 120 image. */
     private void open(CroppingConfiguration configuration) {
+        Screens.resetSdk();
         storage = new GalleroSDK(RuntimeEnvironment.getApplication()).pageFileStorage();
         String pageId = storage.add(PagesTest.document());
         configuration.setPage(new Page(pageId, Collections.emptyList(), DetectionResult.ERROR_NOTHING_DETECTED));

@@ -18,7 +18,25 @@ public final class Screens {
     private Screens() {
     }
 
+    /**
+     * Drops the facades' process-wide components, which keep the Application of the test that
+     * built them; each test has an Application of its own.
+     */
+    public static void resetSdk() {
+        try {
+            java.lang.reflect.Field component = io.gallero.sdk.GalleroSDK.class.getDeclaredField("sdkComponent");
+            component.setAccessible(true);
+            component.set(null, null);
+            java.lang.reflect.Field legacy = net.syvodor.snap.GalleroSDK.class.getDeclaredField("component");
+            legacy.setAccessible(true);
+            legacy.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void addBackCamera() {
+        resetSdk();
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 0;
