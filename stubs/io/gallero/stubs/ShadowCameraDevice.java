@@ -10,6 +10,7 @@ import android.hardware.Camera;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowCamera;
 
 @Implements(Camera.class)
@@ -28,6 +29,11 @@ public class ShadowCameraDevice extends ShadowCamera {
 
     public static Camera getLastOpenedCamera() {
         return lastOpenedCamera;
+    }
+
+    @Resetter
+    public static void reset() {
+        lastOpenedCamera = null;
     }
 
     @Implementation

@@ -47,6 +47,7 @@ public class BarcodeScannerTest {
 
     @After
     public void resetLogger() {
+        Screens.closeAll();
         LoggerProvider.setLogger(new StubLogger());
     }
 
@@ -54,8 +55,7 @@ public class BarcodeScannerTest {
         if (permitted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         }
-        BarcodeScannerActivity activity = Robolectric.buildActivity(BarcodeScannerActivity.class,
-                BarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)).setup().get();
+        BarcodeScannerActivity activity = Screens.start(BarcodeScannerActivity.class, BarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return activity;
     }
@@ -107,8 +107,7 @@ public class BarcodeScannerTest {
 
     @Test
     public void withoutThePermissionItAsksAndThePanelLeadsToTheSettings() {
-        ActivityController<BarcodeScannerActivity> controller = Robolectric.buildActivity(BarcodeScannerActivity.class,
-                BarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), new BarcodeScannerConfiguration())).setup();
+        ActivityController<BarcodeScannerActivity> controller = Screens.start(BarcodeScannerActivity.class, BarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), new BarcodeScannerConfiguration()));
         BarcodeScannerActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

@@ -35,6 +35,7 @@ import mono.net.doo.snap.ui.EditPolygonImageView_EditPolygonAnimationEndListener
 import net.syvodor.snap.lib.detector.DetectionResult;
 import net.syvodor.snap.ui.EditPolygonImageView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,10 +56,14 @@ public class CroppingScreenTest {
         storage = new GalleroSDK(RuntimeEnvironment.getApplication()).pageFileStorage();
         String pageId = storage.add(PagesTest.document());
         configuration.setPage(new Page(pageId, Collections.emptyList(), DetectionResult.ERROR_NOTHING_DETECTED));
-        activity = Robolectric.buildActivity(CroppingActivity.class,
-                CroppingActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)).setup().get();
+        activity = Screens.start(CroppingActivity.class, CroppingActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)).get();
         image = activity.findViewById(R.id.image);
         Screens.waitUntil(() -> image.getPolygon().size() == 4 && image.getDrawable() != null);
+    }
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
     }
 
     @Test

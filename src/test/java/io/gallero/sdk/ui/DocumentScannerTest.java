@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import net.syvodor.snap.ui.PolygonView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,9 +52,14 @@ public class DocumentScannerTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         }
         Intent intent = DocumentScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration);
-        DocumentScannerActivity activity = Robolectric.buildActivity(DocumentScannerActivity.class, intent).setup().get();
+        DocumentScannerActivity activity = Screens.start(DocumentScannerActivity.class, intent).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return activity;
+    }
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
     }
 
     @Test

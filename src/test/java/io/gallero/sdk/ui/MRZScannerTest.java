@@ -51,6 +51,7 @@ public class MRZScannerTest {
 
     @After
     public void resetLogger() {
+        Screens.closeAll();
         LoggerProvider.setLogger(new StubLogger());
     }
 
@@ -58,8 +59,7 @@ public class MRZScannerTest {
         if (permitted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         }
-        MRZScannerActivity activity = Robolectric.buildActivity(MRZScannerActivity.class,
-                MRZScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)).setup().get();
+        MRZScannerActivity activity = Screens.start(MRZScannerActivity.class, MRZScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return activity;
     }
@@ -118,8 +118,7 @@ public class MRZScannerTest {
 
     @Test
     public void withoutThePermissionItAsksAndThePanelLeadsToTheSettings() {
-        ActivityController<MRZScannerActivity> controller = Robolectric.buildActivity(MRZScannerActivity.class,
-                MRZScannerActivity.newIntent(RuntimeEnvironment.getApplication(), new HashMap<>())).setup();
+        ActivityController<MRZScannerActivity> controller = Screens.start(MRZScannerActivity.class, MRZScannerActivity.newIntent(RuntimeEnvironment.getApplication(), new HashMap<>()));
         MRZScannerActivity activity = controller.get();
         Screens.waitUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

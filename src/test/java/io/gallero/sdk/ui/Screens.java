@@ -35,6 +35,24 @@ public final class Screens {
         }
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> STARTED = new java.util.ArrayList<>();
+
+    /** Starts a screen as a calling app would; closeAll ends it. */
+    public static <A extends android.app.Activity> org.robolectric.android.controller.ActivityController<A> start(Class<A> screen, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<A> controller = org.robolectric.Robolectric.buildActivity(screen, intent).setup();
+        STARTED.add(controller);
+        return controller;
+    }
+
+    /** Ends the screens a test started, so that nothing of theirs reacts in the next test. */
+    public static void closeAll() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : STARTED) {
+            controller.pause().stop().destroy();
+        }
+        STARTED.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void addBackCamera() {
         resetSdk();
         Camera.CameraInfo info = new Camera.CameraInfo();
