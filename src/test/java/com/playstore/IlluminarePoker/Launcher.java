@@ -94,7 +94,7 @@ public class Launcher {
     }
 
     /** Starts the screen as a calling app would, shows it, films a document for it, shows it again. */
-    private static <A extends Activity> void show(Class<A> screen, Intent intent) {
+    private static <A extends Activity> void show(Class<A> screen, Intent intent) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Screens.addBackCamera();
         A activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -106,16 +106,32 @@ public class Launcher {
         System.out.println(screen.getSimpleName() + " shows:");
         print(activity.getWindow().getDecorView(), "  ");
         if (ShadowCameraDevice.getLastOpenedCamera() != null) {
-            for (int i = 0; i < 20; i++) {
+            for (int i = 0; i < 40 && !Screens.device().isTakingPicture(); i++) {
                 Screens.device().invokePreviewCallback(Screens.documentFrame());
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
             }
-            System.out.println("after 2 s of filming a document:");
+            System.out.println("after filming a document:");
             print(activity.getWindow().getDecorView(), "  ");
+            if (Screens.device().isTakingPicture()) {
+                System.out.println("the screen took a picture; the camera delivers it");
+                Screens.device().deliverPicture(Screens.documentJpeg());
+                Screens.waitUntil(activity::isFinishing);
+            }
         }
         ShadowLog.getLogs().stream().filter(log -> log.tag.startsWith("Gallero") && log.type >= android.util.Log.WARN)
                 .map(log -> "logged: " + log.tag + ": " + log.msg).distinct().forEach(System.out::println);
-        System.out.println("result: " + (activity.isFinishing() ? shadowOf(activity).getResultCode() + " " + shadowOf(activity).getResultIntent() : "none, still open"));
+        if (!activity.isFinishing()) {
+            System.out.println("result: none, still open");
+            return;
+        }
+        Intent result = shadowOf(activity).getResultIntent();
+        System.out.println("result: " + (shadowOf(activity).getResultCode() == Activity.RESULT_OK ? "RESULT_OK" : "RESULT_CANCELED"));
+        if (result != null && result.getExtras() != null) {
+            for (String key : result.getExtras().keySet()) {
+                System.out.println("  " + key + " = " + result.getExtras().get(key));
+            }
+        }
     }
 
     /** The views with an id, their text and visibility. */
