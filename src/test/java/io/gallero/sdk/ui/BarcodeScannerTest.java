@@ -24,7 +24,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.syvodor.snap.util.log.Logger;
 import net.syvodor.snap.util.log.LoggerProvider;
 import net.syvodor.snap.util.log.StubLogger;
 
@@ -71,21 +70,7 @@ public class BarcodeScannerTest {
 
     @Test
     public void aFrameReachesTheDetectorWhichRefusesWithoutALicence() {
-        List<String> logged = new ArrayList<>();
-        LoggerProvider.setLogger(new Logger() {
-            @Override
-            public void i(String tag, String message) {
-            }
-
-            @Override
-            public void logException(Throwable throwable) {
-                logged.add(throwable.getMessage());
-            }
-
-            @Override
-            public void logMethod() {
-            }
-        });
+        List<String> logged = Screens.recordLoggedExceptions();
         start(new BarcodeScannerConfiguration(), true);
         Screens.device().invokePreviewCallback(Screens.documentFrame());
         assertEquals(List.of("GalleroSDK: ERROR - GalleroSDK license is not valid or expired."), logged);

@@ -28,7 +28,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.syvodor.snap.util.log.Logger;
 import net.syvodor.snap.util.log.LoggerProvider;
 import net.syvodor.snap.util.log.StubLogger;
 
@@ -78,21 +77,7 @@ public class MRZScannerTest {
 
     @Test
     public void aFrameReachesTheMrzHandlerWhichRefusesWithoutALicence() {
-        List<String> logged = new ArrayList<>();
-        LoggerProvider.setLogger(new Logger() {
-            @Override
-            public void i(String tag, String message) {
-            }
-
-            @Override
-            public void logException(Throwable throwable) {
-                logged.add(throwable.getMessage());
-            }
-
-            @Override
-            public void logMethod() {
-            }
-        });
+        List<String> logged = Screens.recordLoggedExceptions();
         start(new HashMap<>(), true);
         Screens.waitUntil(() -> ShadowCameraDevice.getLastOpenedCamera() != null && Screens.device().isPreviewing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -83,6 +83,18 @@ public final class Screens {
         return frame;
     }
 
+    /** Installs an SDK logger that records the messages of the exceptions it is given. */
+    public static java.util.List<String> recordLoggedExceptions() {
+        java.util.List<String> logged = new java.util.concurrent.CopyOnWriteArrayList<>();
+        net.syvodor.snap.util.log.LoggerProvider.setLogger(new net.syvodor.snap.util.log.StubLogger() {
+            @Override
+            public void logException(Throwable throwable) {
+                logged.add(throwable.getMessage());
+            }
+        });
+        return logged;
+    }
+
     /** A JPEG picture: a light rectangle on a dark ground. */
     public static byte[] documentJpeg() {
         return io.gallero.sdk.PagesTest.jpeg(io.gallero.sdk.PagesTest.document());

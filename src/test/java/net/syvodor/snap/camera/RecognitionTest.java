@@ -22,7 +22,6 @@ import java.util.List;
 
 import net.syvodor.snap.mrzscanner.MRZScannerFrameHandler;
 import net.syvodor.snap.payformscanner.PayFormScannerFrameHandler;
-import net.syvodor.snap.util.log.Logger;
 import net.syvodor.snap.util.log.LoggerProvider;
 
 import org.junit.After;
@@ -59,21 +58,7 @@ public class RecognitionTest {
 
     @Test
     public void frameHandlersOnTheCameraViewStopAtTheLicenceCheck() {
-        List<String> logged = new ArrayList<>();
-        LoggerProvider.setLogger(new Logger() {
-            @Override
-            public void i(String tag, String message) {
-            }
-
-            @Override
-            public void logException(Throwable throwable) {
-                logged.add(throwable.getMessage());
-            }
-
-            @Override
-            public void logMethod() {
-            }
-        });
+        List<String> logged = io.gallero.sdk.ui.Screens.recordLoggedExceptions();
         Camera.CameraInfo info = new Camera.CameraInfo();
         ShadowCameraDevice.addCameraInfo(0, info);
         GalleroCameraView view = new GalleroCameraView(activity);
