@@ -61,7 +61,7 @@ public final class SdkComponentImpl implements SdkComponent {
     private final Provider pageStorageSettingsProvider;
     private final Provider pageFileStorageProvider;
     private final Provider pageProcessorProvider;
-    private final Provider blobFactoryProvider;
+    private final BlobFactoryProvider blobFactoryProvider;
     private final Provider blobManagerProvider;
     private final Provider textRecognitionProvider;
 
@@ -80,16 +80,15 @@ public final class SdkComponentImpl implements SdkComponent {
 
         BlobStoreStrategyProvider blobStoreStrategyProvider = new BlobStoreStrategyProvider(applicationProvider, 0);
         BlobStoreStrategyProvider pageStoreStrategyProvider = new BlobStoreStrategyProvider(applicationProvider, 1);
-        BlobFactoryProvider blobFactories = new BlobFactoryProvider(blobStoreStrategyProvider,
+        blobFactoryProvider = new BlobFactoryProvider(blobStoreStrategyProvider,
                 new RemoteStorageProvider(contextProvider, preferencesProvider), new DocumentClassifierProvider(defaultsModule, 0));
         BlobManagerProvider blobManagers = new BlobManagerProvider(blobStoreStrategyProvider,
                 new ApplicationModuleFactory(applicationModule, 4), preferencesProvider,
-                new ApplicationModuleFactory(applicationModule, 2), blobFactories);
-        blobFactoryProvider = blobFactories;
+                new ApplicationModuleFactory(applicationModule, 2), blobFactoryProvider);
         blobManagerProvider = DoubleCheck.provider(blobManagers);
         DocumentStoreStrategyFactory documentStoreStrategyFactory = new DocumentStoreStrategyFactory(contextProvider, preferencesProvider);
         textRecognitionProvider = new TextRecognitionFactory(sapManagerProvider, blobManagers,
-                new DetectorFactory(blobFactories, 0), new DetectorFactory(blobFactories, 1),
+                new DetectorFactory(blobFactoryProvider, 0), new DetectorFactory(blobFactoryProvider, 1),
                 new DocumentClassifierProvider(defaultsModule, 1),
                 new DocumentDataStoreFactory(contextProvider, documentStoreStrategyFactory, pageStoreStrategyProvider, blobStoreStrategyProvider),
                 documentStoreStrategyFactory, new ComposerProvider(), blobStoreStrategyProvider, pageStoreStrategyProvider);
