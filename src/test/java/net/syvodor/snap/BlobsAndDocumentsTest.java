@@ -3,14 +3,21 @@ package net.syvodor.snap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+
+import com.sun.net.httpserver.HttpServer;
 
 import io.gallero.sdk.module.InternalPageStorageFactory;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -66,6 +73,34 @@ public class BlobsAndDocumentsTest {
     }
 
     @Test
+    public void blobWithAUrlSourceIsDownloadedFromTheServer() throws Exception {
+        byte[] served = {3, 1, 4, 1, 5};
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 0), 0);
+        server.createContext("/gallero/languageClassifier2.bin", exchange -> {
+            exchange.sendResponseHeaders(200, served.length);
+            exchange.getResponseBody().write(served);
+            exchange.close();
+        });
+        server.start();
+        try {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                    .putString("GALLERO_SDK_BLOBS_URL", "http://localhost:" + server.getAddress().getPort() + "/gallero");
+            BlobManager blobManager = component.blobManger();
+            Blob blob = (Blob) component.blobFactory().languageDetectorBlobs().iterator().next();
+
+            blobManager.fetch(blob, false);
+
+            assertArrayEquals(served, Files.readAllBytes(new File(blob.getLocalPath()).toPath()));
+            Blob missing = (Blob) component.blobFactory().ocrLanguageBlobs(Language.DEU).stream()
+                    .filter(ocr -> ((Blob) ocr).getUrl().endsWith("/deu.traineddata")).findFirst().get();
+            assertThrows(IOException.class, () -> blobManager.fetch(missing, false));
+            assertFalse(blobManager.isBlobAvailable(missing));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void languageIsDetectedFromTheClassifierBlob() throws Exception {
         BlobFactory blobFactory = component.blobFactory();
         Blob blob = (Blob) blobFactory.languageDetectorBlobs().iterator().next();
@@ -91,6 +126,11 @@ public class BlobsAndDocumentsTest {
 
         assertEquals("Scan (1).pdf", documents.getUniqueName("Scan.pdf"));
         assertEquals("Other.pdf", documents.getUniqueName("Other.pdf"));
+
+        Files.write(documents.getDocumentFile("first", "Scan(2).pdf").toPath(), new byte[] {1});
+        Files.write(documents.getDocumentFile("first", "Scan (2).pdf").toPath(), new byte[] {1});
+        assertEquals("Scan (3).pdf", documents.getUniqueName("Scan(2).pdf"));
+        assertEquals("Scan (3).pdf", documents.getUniqueName("Scan (2).pdf"));
     }
 
     @Test

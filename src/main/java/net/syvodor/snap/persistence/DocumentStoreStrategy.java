@@ -142,9 +142,9 @@ public class DocumentStoreStrategy {
             if (lastBracket >= 0 && nextBracket >= 0 && nextBracket > lastBracket) {
                 try {
                     counter = Integer.valueOf(baseName.substring(lastBracket + 1, nextBracket));
-                    // Example: "Scan (3)" gives counter 3 and base "Scan". Assumes one space
-                    // before the bracket.
-                    baseNameOnly = baseName.substring(0, lastBracket - 1);
+                    // Example: "Scan (3)" and "Scan(3)" give counter 3 and base "Scan"; one space
+                    // before the bracket is dropped.
+                    baseNameOnly = baseName.substring(0, lastBracket > 0 && baseName.charAt(lastBracket - 1) == ' ' ? lastBracket - 1 : lastBracket);
                 } catch (NumberFormatException ignored) {
                 }
             }
