@@ -2,7 +2,8 @@
  * Robolectric shadow standing in for the contour detector of the SDK's native library: a small
  * working replacement on the image's real pixels. It finds the document as the bright region
  * against a darker background, reports its corners (top-left, bottom-left, bottom-right,
- * top-right, as pixels and as 0..1 points), its edges as lines, a score and a status; it crops an
+ * top-right, as pixels and as 0..1 points), its edges as lines, a score and a status (held against
+ * the detector's accepted size and angle scores once they are set); it crops an
  * image to a polygon and applies the filter codes of ImageFilterType.
  */
 package io.gallero.stubs;
@@ -29,7 +30,7 @@ public class ShadowContourDetector {
     /** Below this contrast between the darkest and the brightest pixel nothing stands out. */
     private static final int MIN_CONTRAST = 48;
     private static final int DARK = 40;
-    /** The share of the image, in percent, below which a document is too small. */
+    /** The share of the image, in percent, below which a document is too small, until a size score is set. */
     private static final double MIN_AREA_PERCENT = 15;
 
     private static final AtomicLong HANDLES = new AtomicLong();
@@ -41,6 +42,8 @@ public class ShadowContourDetector {
         int width;
         int height;
         double score;
+        double acceptedSizeScore = MIN_AREA_PERCENT;
+        double acceptedAngleScore;
     }
 
     @Implementation
@@ -53,6 +56,16 @@ public class ShadowContourDetector {
     @Implementation
     protected static void dtor(long ptr) {
         DETECTIONS.remove(ptr);
+    }
+
+    @Implementation
+    protected static void setAcceptedAngleScore(long ptr, double value) {
+        DETECTIONS.get(ptr).acceptedAngleScore = value;
+    }
+
+    @Implementation
+    protected static void setAcceptedSizeScore(long ptr, double value) {
+        DETECTIONS.get(ptr).acceptedSizeScore = value;
     }
 
     @Implementation
@@ -116,7 +129,24 @@ public class ShadowContourDetector {
         }
         detection.polygon = polygon;
         detection.score = 100 * area(polygon);
-        return detection.score < MIN_AREA_PERCENT ? DetectionResult.TOO_SMALL : DetectionResult.DETECTED;
+        if (detection.score < detection.acceptedSizeScore) {
+            return DetectionResult.TOO_SMALL;
+        }
+        return angleScore(corners) < detection.acceptedAngleScore ? DetectionResult.OK_BUT_BAD_ANGLES : DetectionResult.DETECTED;
+    }
+
+    /** 100 when all corners are right angles, less by the farthest corner's distance from 90 degrees (0 at 0 or 180). */
+    private static double angleScore(int[][] corners) {
+        double worst = 0;
+        for (int i = 0; i < 4; i++) {
+            int[] corner = corners[i];
+            int[] previous = corners[(i + 3) % 4];
+            int[] next = corners[(i + 1) % 4];
+            double angle = Math.toDegrees(Math.abs(Math.atan2(previous[1] - corner[1], previous[0] - corner[0])
+                    - Math.atan2(next[1] - corner[1], next[0] - corner[0])));
+            worst = Math.max(worst, Math.abs(90 - Math.min(angle, 360 - angle)));
+        }
+        return 100 - worst * 100 / 90;
     }
 
     /** Area of a polygon of 0..1 points (shoelace formula). */

@@ -105,6 +105,9 @@ public class ShadowTIFFWriter {
         }
         ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
         try (ImageOutputStream output = ImageIO.createImageOutputStream(new File(tiffFilePath))) {
+            if (output == null) {
+                return false;
+            }
             writer.setOutput(output);
             writer.prepareWriteSequence(null);
             for (BufferedImage page : pages) {

@@ -159,6 +159,28 @@ public class PagesTest {
     }
 
     @Test
+    public void detectorHoldsTheDocumentAgainstTheAcceptedSizeAndAngleScores() {
+        // a parallelogram, its top edge 40 pixels right of its bottom edge: corners about 27 degrees off
+        Bitmap slanted = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < HEIGHT; y++) {
+            for (int x = 0; x < WIDTH; x++) {
+                boolean inside = y >= 20 && y <= 100 && x >= 60 - (y - 20) / 2 && x <= 160 - (y - 20) / 2;
+                slanted.setPixel(x, y, inside ? 0xffe8e8e8 : 0xff202020);
+            }
+        }
+        ContourDetector detector = new ContourDetector();
+        assertEquals(DetectionResult.DETECTED, detector.detect(jpeg(slanted)));
+
+        detector.setAcceptedSizeScore(99);
+        assertEquals(DetectionResult.TOO_SMALL, detector.detect(jpeg(document())));
+        detector.setAcceptedSizeScore(10);
+        detector.setAcceptedAngleScore(75);
+        assertEquals(DetectionResult.DETECTED, detector.detect(jpeg(document())));
+        assertEquals(DetectionResult.OK_BUT_BAD_ANGLES, detector.detect(jpeg(slanted)));
+        detector.dispose();
+    }
+
+    @Test
     public void tiffFilesAreWrittenFromBitmapsAndFiles() throws Exception {
         io.gallero.tiffwriter.TIFFWriter writer = new GalleroSDK(app).tiffWriter();
         File multi = new File(app.getCacheDir(), "multi.tiff");
@@ -168,6 +190,9 @@ public class PagesTest {
         assertTrue(writer.writeMultiPageTIFFFromBitmapList(Arrays.asList(document(), small), multi));
         assertTrue(writer.writeBinarizedSinglePageTIFFFromFile(multi, binarized));
         assertFalse(writer.writeSinglePageTIFFFromFile(new File(app.getCacheDir(), "missing.jpg"), binarized));
+        File inMissingFolder = new File(app.getCacheDir(), "missing/page.tiff");
+        assertFalse(writer.writeSinglePageTIFFFromBitmap(document(), inMissingFolder));
+        assertFalse(inMissingFolder.exists());
 
         try (ImageInputStream input = ImageIO.createImageInputStream(multi)) {
             ImageReader reader = ImageIO.getImageReaders(input).next();

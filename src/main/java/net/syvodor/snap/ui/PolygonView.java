@@ -68,7 +68,7 @@ public class PolygonView extends View implements ContourDetectorFrameHandler.Res
     @Override
     public boolean handleResult(ContourDetectorFrameHandler.DetectedFrame detectedFrame) {
         polygon = detectedFrame.polygon;
-        ok = detectedFrame.detectionResult.ordinal() <= DetectionResult.OK_BUT_BAD_ASPECT_RATIO.ordinal();
+        ok = detectedFrame.detectionResult == DetectionResult.DETECTED;
         postInvalidate();
         return false;
     }

@@ -102,24 +102,36 @@ public class DocumentScannerTest {
     public void framesShowTheConfiguredHintAndPolygonThenTheHintHides() {
         DocumentScannerConfiguration configuration = new DocumentScannerConfiguration();
         configuration.setTextHintOK("Hold it");
+        configuration.setTextHintTooSmall("Closer");
         configuration.setPolygonColorOK(0xff00ff00);
+        configuration.setPolygonColor(0xffff0000);
         DocumentScannerActivity activity = start(configuration, true);
+        TextView hint = activity.findViewById(R.id.hint);
+        PolygonView polygonView = activity.findViewById(R.id.polygonView);
+
+        // a quarter of the frame is below the default accepted size score
+        Screens.device().invokePreviewCallback(Screens.documentFrame(4));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Closer", hint.getText().toString());
+        assertEquals(0xffff0000, lastPathColor(polygonView));
 
         Screens.device().invokePreviewCallback(Screens.documentFrame());
         shadowOf(Looper.getMainLooper()).idle();
 
-        TextView hint = activity.findViewById(R.id.hint);
         assertEquals("Hold it", hint.getText().toString());
         assertEquals(View.VISIBLE, hint.getVisibility());
-        PolygonView polygonView = activity.findViewById(R.id.polygonView);
+        assertEquals(0xff00ff00, lastPathColor(polygonView));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, hint.getVisibility());
+    }
+
+    private static int lastPathColor(PolygonView polygonView) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
         polygonView.draw(canvas);
         ShadowCanvas shadowCanvas = Shadow.extract(canvas);
         assertTrue(shadowCanvas.getPathPaintHistoryCount() > 0);
-        assertEquals(0xff00ff00, shadowCanvas.getDrawnPathPaint(shadowCanvas.getPathPaintHistoryCount() - 1).getColor());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(View.GONE, hint.getVisibility());
+        return shadowCanvas.getDrawnPathPaint(shadowCanvas.getPathPaintHistoryCount() - 1).getColor();
     }
 
     @Test

@@ -69,14 +69,20 @@ public final class Screens {
         return ShadowCameraDevice.getLastOpenedCamera().getParameters().getPreviewSize();
     }
 
-    /** An NV21 preview frame: a light rectangle over the middle half on a dark ground. */
+    /** An NV21 preview frame: a light rectangle on a dark ground, filling more than the scanner's default 80 %. */
     public static byte[] documentFrame() {
+        return documentFrame(32);
+    }
+
+    /** The same, the rectangle's edges 1/margin of the frame in from its edges. */
+    public static byte[] documentFrame(int margin) {
         Camera.Size size = previewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(frame, (byte) 128);
         for (int y = 0; y < size.height; y++) {
             for (int x = 0; x < size.width; x++) {
-                boolean inside = x >= size.width / 4 && x < size.width * 3 / 4 && y >= size.height / 4 && y < size.height * 3 / 4;
+                boolean inside = x >= size.width / margin && x < size.width * (margin - 1) / margin
+                        && y >= size.height / margin && y < size.height * (margin - 1) / margin;
                 frame[y * size.width + x] = (byte) (inside ? 230 : 30);
             }
         }
