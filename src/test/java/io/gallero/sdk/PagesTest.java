@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BiPredicate;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -161,13 +162,7 @@ public class PagesTest {
     @Test
     public void detectorHoldsTheDocumentAgainstTheAcceptedSizeAndAngleScores() {
         // a parallelogram, its top edge 40 pixels right of its bottom edge: corners about 27 degrees off
-        Bitmap slanted = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < HEIGHT; y++) {
-            for (int x = 0; x < WIDTH; x++) {
-                boolean inside = y >= 20 && y <= 100 && x >= 60 - (y - 20) / 2 && x <= 160 - (y - 20) / 2;
-                slanted.setPixel(x, y, inside ? 0xffe8e8e8 : 0xff202020);
-            }
-        }
+        Bitmap slanted = document((x, y) -> y >= 20 && y <= 100 && x >= 60 - (y - 20) / 2 && x <= 160 - (y - 20) / 2);
         ContourDetector detector = new ContourDetector();
         assertEquals(DetectionResult.DETECTED, detector.detect(jpeg(slanted)));
 
@@ -219,11 +214,15 @@ public class PagesTest {
     }
 
     public static Bitmap document() {
+        return document((x, y) -> x >= LEFT && x <= RIGHT && y >= TOP && y <= BOTTOM);
+    }
+
+    /** A light document, the pixels that the shape holds, on a dark ground. */
+    private static Bitmap document(BiPredicate<Integer, Integer> shape) {
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < HEIGHT; y++) {
             for (int x = 0; x < WIDTH; x++) {
-                boolean inside = x >= LEFT && x <= RIGHT && y >= TOP && y <= BOTTOM;
-                bitmap.setPixel(x, y, inside ? 0xffe8e8e8 : 0xff202020);
+                bitmap.setPixel(x, y, shape.test(x, y) ? 0xffe8e8e8 : 0xff202020);
             }
         }
         return bitmap;
