@@ -69,7 +69,7 @@ private static final class NGramIterator implements Iterator<CharSequence> {
         
     @Override
 	public final void remove() {
-		throw new NoSuchMethodError("N-Gram iterators are immutable.");	
+		throw new UnsupportedOperationException("N-Gram iterators are immutable.");	
 	}
 }
 }

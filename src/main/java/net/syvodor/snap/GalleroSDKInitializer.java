@@ -98,10 +98,11 @@ public class GalleroSDKInitializer {
             Log.w("Gallero SDK", "Logging enabled in non-debug build, consider switching it off");
         }
         loggingEnabled = enabled;
-        // Disabling installs a StubLogger as the custom logger. A later withLogging(true) still
-        // logs nothing unless logger() replaces it.
+        // Disabling installs a StubLogger as the custom logger; enabling again removes it.
         if (!loggingEnabled) {
             customLogger = new StubLogger();
+        } else if (customLogger != null && customLogger.getClass() == StubLogger.class) {
+            customLogger = null;
         }
         return this;
     }

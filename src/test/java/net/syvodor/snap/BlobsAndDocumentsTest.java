@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.syvodor.datamining.LanguageModels;
@@ -28,6 +29,7 @@ import net.syvodor.datamining.preprocessing.StringFilter;
 import net.syvodor.snap.blob.BlobFactory;
 import net.syvodor.snap.blob.BlobManager;
 import net.syvodor.snap.entity.Blob;
+import net.syvodor.snap.entity.Document;
 import net.syvodor.snap.entity.DocumentType;
 import net.syvodor.snap.entity.Language;
 import net.syvodor.snap.injection.ApplicationModule;
@@ -131,6 +133,28 @@ public class BlobsAndDocumentsTest {
         Files.write(documents.getDocumentFile("first", "Scan (2).pdf").toPath(), new byte[] {1});
         assertEquals("Scan (3).pdf", documents.getUniqueName("Scan(2).pdf"));
         assertEquals("Scan (3).pdf", documents.getUniqueName("Scan (2).pdf"));
+    }
+
+    @Test
+    public void migrationMovesDocumentsIntoTheFolderAndRenamesThemOnAClash() throws Exception {
+        DocumentStoreStrategy documents = (DocumentStoreStrategy) new DocumentStoreStrategyFactory(
+                new ApplicationModuleFactory(new ApplicationModule(app), 1),
+                new ApplicationModuleFactory(new ApplicationModule(app), 6)).get();
+        File folder = new File(app.getFilesDir(), "exported");
+        documents.ensureDocumentDirectory("a");
+        documents.ensureDocumentDirectory("b");
+        Files.write(documents.getDocumentFile("a", "Scan.pdf").toPath(), new byte[] {1});
+        Files.write(documents.getDocumentFile("b", "Scan (1).pdf").toPath(), new byte[] {2});
+
+        // without a folder each document stays in its own directory under its name
+        documents.migrateDocuments(null, List.of(new Document("a", "Scan.pdf")));
+        assertTrue(documents.getDocumentFile("a", "Scan.pdf").isFile());
+
+        // the folder holds a Scan.pdf already, and " (1)" is taken by another document
+        folder.mkdirs();
+        Files.write(new File(folder, "Scan.pdf").toPath(), new byte[] {3});
+        documents.migrateDocuments(folder.getPath(), List.of(new Document("a", "Scan.pdf")));
+        assertArrayEquals(new byte[] {1}, Files.readAllBytes(new File(folder, "Scan (2).pdf").toPath()));
     }
 
     @Test

@@ -28,7 +28,7 @@ class BarcodeDetectorFrameHandler(context: Context, galleroSDK: GalleroSDK) : Pr
 
     internal val intervalEnabled = AtomicBoolean(true)
     private var detectionIntervalInMs = 10000L
-    var isEnabled = true
+    @Volatile var isEnabled = true
 
     init {
         this.barcodeDetector = galleroSDK.barcodeDetector()

@@ -19,7 +19,7 @@ public class MRZScannerFrameHandler implements FrameHandler {
     private final LinkedHashSet<ResultHandler> handlers = new LinkedHashSet<>();
     private final Logger logger = LoggerProvider.getLogger();
     private final SapManager sapManager;
-    private boolean enabled = true;
+    private volatile boolean enabled = true;
     private MRZScanner mrzScanner;
 
     public MRZScannerFrameHandler(Context context, MRZScanner mrzScanner) {

@@ -3,6 +3,7 @@ package net.syvodor.snap.payformscanner;
 import android.content.Context;
 import android.graphics.Rect;
 
+import io.gallero.payformscanner.PayFormScanner.DetectionResult;
 import io.gallero.sap.SapManager;
 
 import java.util.LinkedHashSet;
@@ -28,7 +29,7 @@ public class PayFormScannerFrameHandler implements PreviewBuffer.FrameHandler {
     private final Logger logger = LoggerProvider.getLogger();
 
     private PayFormScanner payFormScanner;
-    private boolean enabled = true;
+    private volatile boolean enabled = true;
 
     public PayFormScannerFrameHandler(Context context, PayFormScanner payFormScanner) {
         this.payFormScanner = payFormScanner;
@@ -65,12 +66,12 @@ public class PayFormScannerFrameHandler implements PreviewBuffer.FrameHandler {
         if (!sapManager.isLicenseActive()) {
             throw new RuntimeException("GalleroSDK: ERROR - GalleroSDK license is not valid or expired.");
         }
-        payFormScanner.preVerifyForm(data, width, height);
+        DetectionResult detectionResult = payFormScanner.preVerifyForm(data, width, height);
         boolean handled = false;
         synchronized (handlers) {
             for (PayFormScannerFrameHandler.ResultHandler handler : handlers) {
                 // Non-short-circuit OR, so every handler is still called after one returns true.
-                handled |= handler.handleResult();
+                handled |= handler.handleResult(detectionResult);
             }
         }
         return handled;
@@ -95,7 +96,7 @@ public class PayFormScannerFrameHandler implements PreviewBuffer.FrameHandler {
 
     public interface ResultHandler {
 
-        boolean handleResult();
+        boolean handleResult(DetectionResult detectionResult);
 
     }
 }

@@ -165,9 +165,8 @@ public class DocumentStoreStrategy {
 
     /**
      * Moves each document into folder, or into its own document directory when folder is null or
-     * empty. On a name clash the source is first renamed with a " (1)" suffix, made unique. IO
-     * errors are logged, other failures are swallowed, and the loop continues with the next
-     * document.
+     * empty, where it already is. On a name clash the source is first renamed with a " (1)"
+     * suffix, made unique. Failures are logged, and the loop continues with the next document.
      */
     public void migrateDocuments(String folder, List documents) {
         boolean isUseCustomFolder = !TextUtils.isEmpty(folder);
@@ -177,10 +176,13 @@ public class DocumentStoreStrategy {
                 String name = document.getName();
                 String documentId = document.getId();
                 File destinationFolder = isUseCustomFolder ? new File(folder) : getDocumentDir(documentId);
+                if (destinationFolder.equals(getDocumentDir(documentId))) {
+                    continue;
+                }
                 if (FileUtils.getFile(destinationFolder, name).exists()) {
                     String nameWithoutExt = FilenameUtils.getBaseName(name);
                     String extension = FilenameUtils.getExtension(name);
-                    String newName = nameWithoutExt + " (1)." + extension;
+                    String newName = getUniqueName(nameWithoutExt + " (1)." + extension);
                     renameDocument(documentId, name, newName);
                     name = newName;
                 }
@@ -188,8 +190,9 @@ public class DocumentStoreStrategy {
                 FileUtils.moveFileToDirectory(getDocumentFile(documentId, name), destinationFolder, true);
             } catch (IOException e) {
                 logger.logException(e);
-            } catch (Throwable ignored) {
+            } catch (Throwable e) {
                 // any other failure skips this document
+                logger.logException(e);
             }
         }
 

@@ -98,29 +98,25 @@ public class GoogleVisionBarcodeDetector implements GalleroBarcodeDetector {
         }
 
         int rWidth = (rotation == 0 || rotation == 180) ? width : height;
-        try {
-            int oWidth = (rotation == 0 || rotation == 180) ? roi.width() : roi.height();
-            int oHeight = (rotation == 0 || rotation == 180) ? roi.height() : roi.width();
+        int oWidth = (rotation == 0 || rotation == 180) ? roi.width() : roi.height();
+        int oHeight = (rotation == 0 || rotation == 180) ? roi.height() : roi.width();
 
 
-            int oLeft = (rotation == 0 || rotation == 180) ? roi.left : roi.top;
-            int oTop = (rotation == 0 || rotation == 180) ? roi.top : rWidth - roi.right;
-            Rect oRect = new Rect(oLeft, oTop, oLeft + oWidth, oTop + oHeight);
+        int oLeft = (rotation == 0 || rotation == 180) ? roi.left : roi.top;
+        int oTop = (rotation == 0 || rotation == 180) ? roi.top : rWidth - roi.right;
+        Rect oRect = new Rect(oLeft, oTop, oLeft + oWidth, oTop + oHeight);
 
-            ByteBuffer buffer = ByteBuffer.wrap(data);
-            Frame frame = new Frame.Builder().setImageData(buffer, width, height, ImageFormat.NV21).build();
-            SparseArray<Barcode> barcodeSparseArray = detector.detect(frame);
+        ByteBuffer buffer = ByteBuffer.wrap(data);
+        Frame frame = new Frame.Builder().setImageData(buffer, width, height, ImageFormat.NV21).build();
+        SparseArray<Barcode> barcodeSparseArray = detector.detect(frame);
 
 
-            int size = barcodeSparseArray.size();
-            for (int i = 0; i < size; ++i) {
-                Barcode barcode = barcodeSparseArray.valueAt(i);
-                if (oRect.contains(barcode.getBoundingBox())) {
-                    return new Result(barcode.rawValue, barcode.rawValue.getBytes(), getCornerPoints(barcode.cornerPoints), getFormat(barcode.format));
-                }
+        int size = barcodeSparseArray.size();
+        for (int i = 0; i < size; ++i) {
+            Barcode barcode = barcodeSparseArray.valueAt(i);
+            if (oRect.contains(barcode.getBoundingBox())) {
+                return new Result(barcode.rawValue, barcode.rawValue.getBytes(), getCornerPoints(barcode.cornerPoints), getFormat(barcode.format));
             }
-        } finally {
-            detector.release();
         }
 
         return null;
@@ -141,20 +137,16 @@ public class GoogleVisionBarcodeDetector implements GalleroBarcodeDetector {
             return null;
         }
 
-        try {
-            ByteBuffer buffer = ByteBuffer.wrap(data);
+        ByteBuffer buffer = ByteBuffer.wrap(data);
 
-            Frame frame = new Frame.Builder()
-                    .setImageData(buffer, width, height, ImageFormat.NV21)
-                    .build();
+        Frame frame = new Frame.Builder()
+                .setImageData(buffer, width, height, ImageFormat.NV21)
+                .build();
 
-            SparseArray<Barcode> barcodeSparseArray = detector.detect(frame);
-            if (barcodeSparseArray.size() > 0) {
-                Barcode barcode = barcodeSparseArray.valueAt(0);
-                return new Result(barcode.rawValue, barcode.rawValue.getBytes(), getCornerPoints(barcode.cornerPoints), getFormat(barcode.format));
-            }
-        } finally {
-            detector.release();
+        SparseArray<Barcode> barcodeSparseArray = detector.detect(frame);
+        if (barcodeSparseArray.size() > 0) {
+            Barcode barcode = barcodeSparseArray.valueAt(0);
+            return new Result(barcode.rawValue, barcode.rawValue.getBytes(), getCornerPoints(barcode.cornerPoints), getFormat(barcode.format));
         }
         return null;
     }

@@ -90,6 +90,9 @@ public class ContourDetector implements Disposable {
 
     public final DetectionResult detect(byte[] jpegImage) {
         Bitmap bitmap = createBitmapFromEncodedData(jpegImage);
+        if (bitmap == null) {
+            return DetectionResult.ERROR_NOTHING_DETECTED;
+        }
         DetectionResult result = detect(pointer, bitmap);
         bitmap.recycle();
         return result;
