@@ -76,7 +76,7 @@ class GalleroSDKInitializer {
             Log.w("Gallero SDK", "Logging enabled in non-debug build, consider switching it off")
         }
         this.useLog = useLog
-        if (!this.useLog) logger = StubLogger()
+        if (!this.useLog) logger = StubLogger() else if (logger?.javaClass == StubLogger::class.java) logger = null
         return this
     }
 

@@ -39,23 +39,19 @@ class GoogleVisionBarcodeDetector(private val context: Context) : GalleroBarcode
         }
         var result: BarcodeScanningResult? = null
         if (detector?.isOperational == true) {
-            try {
-                val buffer = ByteBuffer.wrap(data)
-                val frame = Frame.Builder()
-                    .setImageData(buffer, width, height, ImageFormat.NV21)
-                    .build()
-                val barcodes = detector!!.detect(frame)
-                if (barcodes.size() > 0) {
-                    val barcode = barcodes.valueAt(0)
-                    result = BarcodeScanningResult(
-                        barcode.rawValue,
-                        barcode.rawValue.toByteArray(),
-                        getCornerPoints(barcode.cornerPoints),
-                        getAppFormat(barcode.format)
-                    )
-                }
-            } finally {
-                detector!!.release()
+            val buffer = ByteBuffer.wrap(data)
+            val frame = Frame.Builder()
+                .setImageData(buffer, width, height, ImageFormat.NV21)
+                .build()
+            val barcodes = detector!!.detect(frame)
+            if (barcodes.size() > 0) {
+                val barcode = barcodes.valueAt(0)
+                result = BarcodeScanningResult(
+                    barcode.rawValue,
+                    barcode.rawValue.toByteArray(),
+                    getCornerPoints(barcode.cornerPoints),
+                    getAppFormat(barcode.format)
+                )
             }
         }
         return result
@@ -95,35 +91,31 @@ class GoogleVisionBarcodeDetector(private val context: Context) : GalleroBarcode
         }
         var result: BarcodeScanningResult? = null
         if (detector?.isOperational == true) {
-            try {
-                val rotatedWidth: Int = when (rotation) {
-                    180, 0 -> width
-                    else -> height
+            val rotatedWidth: Int = when (rotation) {
+                180, 0 -> width
+                else -> height
+            }
+            val rotatedRect: Rect = when (rotation) {
+                180, 0 -> Rect(finderRect.left, finderRect.top, finderRect.left + finderRect.width(), finderRect.top + finderRect.height())
+                else ->// rotate rect by 90 degrees
+                    Rect(finderRect.top, rotatedWidth - finderRect.right, finderRect.top + finderRect.height(), rotatedWidth - finderRect.right + finderRect.width())
+            }
+            val buffer = ByteBuffer.wrap(data)
+            val frame = Frame.Builder()
+                .setImageData(buffer, width, height, ImageFormat.NV21)
+                .build()
+            val barcodes = detector!!.detect(frame)
+            for (i in 0 until barcodes.size()) {
+                val barcode = barcodes.valueAt(i)
+                if (rotatedRect.contains(barcode.boundingBox)) {
+                    result = BarcodeScanningResult(
+                        barcode.rawValue,
+                        barcode.rawValue.toByteArray(),
+                        getCornerPoints(barcode.cornerPoints),
+                        getAppFormat(barcode.format)
+                    )
+                    break
                 }
-                val rotatedRect: Rect = when (rotation) {
-                    180, 0 -> Rect(finderRect.left, finderRect.top, finderRect.left + finderRect.width(), finderRect.top + finderRect.height())
-                    else ->// rotate rect by 90 degrees
-                        Rect(finderRect.top, rotatedWidth - finderRect.right, finderRect.top + finderRect.height(), rotatedWidth - finderRect.right + finderRect.width())
-                }
-                val buffer = ByteBuffer.wrap(data)
-                val frame = Frame.Builder()
-                    .setImageData(buffer, width, height, ImageFormat.NV21)
-                    .build()
-                val barcodes = detector!!.detect(frame)
-                for (i in 0 until barcodes.size()) {
-                    val barcode = barcodes.valueAt(i)
-                    if (rotatedRect.contains(barcode.boundingBox)) {
-                        result = BarcodeScanningResult(
-                            barcode.rawValue,
-                            barcode.rawValue.toByteArray(),
-                            getCornerPoints(barcode.cornerPoints),
-                            getAppFormat(barcode.format)
-                        )
-                        break
-                    }
-                }
-            } finally {
-                detector!!.release()
             }
         }
         return result

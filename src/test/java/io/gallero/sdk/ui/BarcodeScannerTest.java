@@ -54,7 +54,7 @@ public class BarcodeScannerTest {
         if (permitted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         }
-        BarcodeScannerActivity activity = Screens.start(BarcodeScannerActivity.class, BarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)).get();
+        BarcodeScannerActivity activity = Screens.start(BarcodeScannerActivity.class, BarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), Screens.parcelled(configuration))).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return activity;
     }
@@ -74,6 +74,14 @@ public class BarcodeScannerTest {
         start(new BarcodeScannerConfiguration(), true);
         Screens.device().invokePreviewCallback(Screens.documentFrame());
         assertEquals(List.of("GalleroSDK: ERROR - GalleroSDK license is not valid or expired."), logged);
+
+        // reopened after a stop, the camera still has the one detector
+        Screens.lastStarted().pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.lastStarted().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Screens.device().invokePreviewCallback(Screens.documentFrame());
+        assertEquals(2, logged.size());
     }
 
     @Test

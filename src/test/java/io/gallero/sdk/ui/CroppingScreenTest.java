@@ -23,6 +23,7 @@ import io.gallero.sdk.PagesTest;
 import io.gallero.sdk.persistence.Page;
 import io.gallero.sdk.persistence.PageFileStorage;
 import io.gallero.sdk.ui.view.edit.CroppingActivity;
+import io.gallero.sdk.ui.view.edit.EditPolygonView;
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration;
 
 import java.time.Duration;
@@ -56,7 +57,8 @@ public class CroppingScreenTest {
         storage = new GalleroSDK(RuntimeEnvironment.getApplication()).pageFileStorage();
         String pageId = storage.add(PagesTest.document());
         configuration.setPage(new Page(pageId, Collections.emptyList(), DetectionResult.ERROR_NOTHING_DETECTED));
-        activity = Screens.start(CroppingActivity.class, CroppingActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)).get();
+        // the configuration comes through a Parcel, as a calling app's saved state brings it back
+        activity = Screens.start(CroppingActivity.class, CroppingActivity.newIntent(RuntimeEnvironment.getApplication(), Screens.parcelled(configuration))).get();
         image = activity.findViewById(R.id.image);
         Screens.waitUntil(() -> image.getPolygon().size() == 4 && image.getDrawable() != null);
     }
@@ -116,6 +118,10 @@ public class CroppingScreenTest {
         assertFalse(rotate.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(rotate.isClickable());
+        assertEquals(90f, image.getRotation(), 0.01);
+        // the polygon given again, as on leaving the screen, turns nothing
+        ((EditPolygonView) activity.findViewById(R.id.polygonView)).getState().getPolygon().onNext(image.getPolygon());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(90f, image.getRotation(), 0.01);
 
         Bitmap document = finish();

@@ -1,6 +1,7 @@
 package io.gallero.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,14 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.playstore.IlluminarePoker.R;
 
 import io.gallero.sdk.GalleroSDK;
 import io.gallero.sdk.persistence.Page;
+import io.gallero.sdk.ui.camera.ShutterButton;
 import io.gallero.sdk.ui.utils.CheckableFrameLayout;
 import io.gallero.sdk.ui.view.camera.DocumentScannerActivity;
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfiguration;
@@ -28,6 +31,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import net.syvodor.snap.ui.PolygonView;
+
+import org.apache.commons.io.FileUtils;
 
 import org.junit.Before;
 import org.junit.After;
@@ -51,7 +56,7 @@ public class DocumentScannerTest {
         if (permitted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         }
-        Intent intent = DocumentScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration);
+        Intent intent = DocumentScannerActivity.newIntent(RuntimeEnvironment.getApplication(), Screens.parcelled(configuration));
         DocumentScannerActivity activity = Screens.start(DocumentScannerActivity.class, intent).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return activity;
@@ -156,6 +161,47 @@ public class DocumentScannerTest {
         File original = new File(new GalleroSDK(activity).pageFileStorage()
                 .getImageURI(pages.get(0).getPageId(), io.gallero.sdk.persistence.PageFileStorage.PageFileType.ORIGINAL).getPath());
         assertTrue(original.isFile());
+    }
+
+    @Test
+    public void aPictureThatCanNotBeSavedEndsTheProcessingWithNoPage() throws Exception {
+        DocumentScannerConfiguration configuration = new DocumentScannerConfiguration();
+        configuration.setAutoSnappingEnabled(false);
+        configuration.setMultiPageEnabled(true);
+        DocumentScannerActivity activity = start(configuration, true);
+        File pages = new File(activity.getFilesDir(), "gallero_pages");
+        FileUtils.deleteDirectory(pages);
+        assertTrue(pages.createNewFile());
+
+        activity.findViewById(R.id.shutterBtn).performClick();
+        Screens.device().deliverPicture(Screens.documentJpeg());
+        Screens.waitUntil(() -> activity.findViewById(R.id.shutterBtn).isEnabled());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressView).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.saveBtn).getVisibility());
+    }
+
+    @Test
+    public void cancelWhileThePictureIsSavedReturnsCanceled() {
+        DocumentScannerConfiguration configuration = new DocumentScannerConfiguration();
+        configuration.setAutoSnappingEnabled(false);
+        DocumentScannerActivity activity = start(configuration, true);
+
+        activity.findViewById(R.id.shutterBtn).performClick();
+        Screens.device().deliverPicture(Screens.documentJpeg());
+        activity.findViewById(R.id.cancelBtn).performClick();
+        // long enough for the save to end
+        long saved = System.currentTimeMillis() + 3000;
+        Screens.waitUntil(() -> System.currentTimeMillis() > saved);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void shutterStylesFromTheLayoutAndShowsAutoBeforeItIsAttached() {
+        ShutterButton shutter = new ShutterButton(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.galleroSdkShutterButtonManualInnerColor, "#ff00ff00").build());
+        assertNotNull(((ImageView) shutter.findViewById(R.id.take_picture_manual)).getColorFilter());
+        shutter.showAutoButton();
+        assertEquals(View.VISIBLE, shutter.findViewById(R.id.takePictureAutoBtn).getVisibility());
     }
 
     @Test

@@ -44,6 +44,10 @@ public final class Screens {
         return controller;
     }
 
+    public static org.robolectric.android.controller.ActivityController<?> lastStarted() {
+        return STARTED.get(STARTED.size() - 1);
+    }
+
     /** Ends the screens a test started, so that nothing of theirs reacts in the next test. */
     public static void closeAll() {
         for (org.robolectric.android.controller.ActivityController<?> controller : STARTED) {
@@ -104,6 +108,16 @@ public final class Screens {
     /** A JPEG picture: a light rectangle on a dark ground. */
     public static byte[] documentJpeg() {
         return io.gallero.sdk.PagesTest.jpeg(io.gallero.sdk.PagesTest.document());
+    }
+
+    /** The copy that a trip through a Parcel gives, as an Intent or saved state carries it. */
+    public static <T extends android.os.Parcelable> T parcelled(T value) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeParcelable(value, 0);
+        parcel.setDataPosition(0);
+        T copy = parcel.readParcelable(value.getClass().getClassLoader());
+        parcel.recycle();
+        return copy;
     }
 
     /** Runs the main looper, and lets background work finish, until the condition holds. */

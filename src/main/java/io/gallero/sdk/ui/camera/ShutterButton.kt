@@ -76,6 +76,11 @@ class ShutterButton(context: Context, attrs: AttributeSet) : FrameLayout(context
         outerAnimator.repeatMode = ObjectAnimator.RESTART
         outerAnimator.duration = TAKE_PICTURE_OUTER_DURATION_MS.toLong()
         outerAnimator.setInterpolator(LinearInterpolator())
+        // The auto button may have been shown before the view was attached.
+        if (findViewById<View>(R.id.takePictureAutoBtn).visibility == View.VISIBLE) {
+            innerAnimator.start()
+            outerAnimator.start()
+        }
     }
 
     override fun onDetachedFromWindow() {
@@ -121,8 +126,10 @@ class ShutterButton(context: Context, attrs: AttributeSet) : FrameLayout(context
     fun showAutoButton() {
         (findViewById<View>(R.id.takePictureManualBtn) as FrameLayout).visibility = View.GONE
         (findViewById<View>(R.id.takePictureAutoBtn) as FrameLayout).visibility = View.VISIBLE
-        innerAnimator.start()
-        outerAnimator.start()
+        if (::innerAnimator.isInitialized) {
+            innerAnimator.start()
+            outerAnimator.start()
+        }
     }
 
     /**
@@ -132,8 +139,10 @@ class ShutterButton(context: Context, attrs: AttributeSet) : FrameLayout(context
     fun showManualButton() {
         (findViewById<View>(R.id.takePictureManualBtn) as FrameLayout).visibility = View.VISIBLE
         (findViewById<View>(R.id.takePictureAutoBtn) as FrameLayout).visibility = View.GONE
-        innerAnimator.cancel()
-        outerAnimator.cancel()
+        if (::innerAnimator.isInitialized) {
+            innerAnimator.cancel()
+            outerAnimator.cancel()
+        }
     }
 
     fun setManualButtonDrawable(drawable: Drawable) {

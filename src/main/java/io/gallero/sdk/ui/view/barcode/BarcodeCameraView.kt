@@ -73,7 +73,7 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
     private val enableCameraBtn: Button by lazy { findViewById<Button>(R.id.enableCameraBtn) }
 
     /**
-     * Assigned only in the delayed open callback; reading it earlier throws.
+     * Assigned only in the first delayed open callback; reading it earlier throws.
      */
     private lateinit var barcodeDetectorFrameHandler: BarcodeDetectorFrameHandler
 
@@ -90,11 +90,16 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
                 // Setup runs CAMERA_OPENED_DELAY_MILLIS after the camera opens, 300 ms unless
                 // changed.
                 galleroCameraView.postDelayed({
-                    // The application context must be an Application. Every camera open builds a
-                    // new SDK object and attaches a new detector.
-                    val sdk = GalleroSDK(context.applicationContext as Application)
+                    // Nothing is set up for a camera that closed, or a view that was detached, in
+                    // the meantime.
+                    if (!cameraOpened.get()) return@postDelayed
+                    // The application context must be an Application. The detector is attached on
+                    // the first camera open and kept for the later ones.
+                    if (!this@BarcodeCameraView::barcodeDetectorFrameHandler.isInitialized) {
+                        val sdk = GalleroSDK(context.applicationContext as Application)
 
-                    barcodeDetectorFrameHandler = BarcodeDetectorFrameHandler.attach(galleroCameraView, sdk)
+                        barcodeDetectorFrameHandler = BarcodeDetectorFrameHandler.attach(galleroCameraView, sdk)
+                    }
                     barcodeFormatsFilter?.apply {
                         barcodeDetectorFrameHandler.setBarcodeFormatsFilter(this)
                     }

@@ -59,9 +59,10 @@ class CameraPresenter(
     }
 
     override fun onCancelClicked() {
-        // Stop the permission and startup-message subscriptions before leaving, so they cannot
-        // navigate or update the state afterwards.
+        // Stop the permission and startup-message subscriptions, and a picture save still
+        // running, before leaving, so they cannot navigate or update the state afterwards.
         subscriptions.clear()
+        saveTakenPictureSubscription?.dispose()
         navigator.navigate("NAVIGATE_CANCEL_SNAPPING")
     }
 

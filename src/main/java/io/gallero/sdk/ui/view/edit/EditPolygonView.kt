@@ -89,7 +89,7 @@ class EditPolygonView(context: Context, attrs: AttributeSet) : RelativeLayout(co
                 .subscribe {
                     editPolygonImageView.post { editPolygonImageView.setLines(it.horizontal, it.vertical) }
                 })
-        subscribtions.add(Flowable.combineLatest(state.rotate, state.image, state.polygonSet, IEditPolygonView.NullListener)
+        subscribtions.add(state.rotate.withLatestFrom(state.image, state.polygonSet, IEditPolygonView.NullListener)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

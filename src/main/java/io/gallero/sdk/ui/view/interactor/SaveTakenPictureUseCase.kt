@@ -7,16 +7,15 @@ import io.gallero.sdk.persistence.Page
 
 import java.io.IOException
 
-import net.syvodor.snap.util.log.LoggerProvider
-
 class SaveTakenPictureUseCase(private val draftSnapRepository: DraftPagesRepository) {
     fun saveTakenPicture(image: ByteArray, imageOrientation: Int, imageScale: Float) =
             Flowable.create<Page>({ emmiter ->
                 try {
                     emmiter.onNext(draftSnapRepository.addTakenPicture(image, imageOrientation, imageScale))
+                    emmiter.onComplete()
                 } catch (e: IOException) {
-                    LoggerProvider.getLogger().logException(e)
+                    // The subscriber's error handler logs it and ends the processing state.
+                    emmiter.onError(e)
                 }
-                emmiter.onComplete()
             }, BackpressureStrategy.DROP)
 }

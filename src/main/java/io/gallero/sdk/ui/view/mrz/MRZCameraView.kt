@@ -59,8 +59,13 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
                 cameraOpened.set(true)
 
                 findViewById<GalleroCameraView>(R.id.galleroCameraView).postDelayed({
-                    val sdk = GalleroSDK(context.applicationContext as Application)
-                    mrzScannerFrameHandler = MRZScannerFrameHandler.attach(findViewById(R.id.galleroCameraView), sdk.mrzScanner())
+                    // Nothing is set up for a camera that closed, or a view that was detached, in
+                    // the meantime; the scanner is attached once and kept for later opens.
+                    if (!cameraOpened.get()) return@postDelayed
+                    if (!this@MRZCameraView::mrzScannerFrameHandler.isInitialized) {
+                        val sdk = GalleroSDK(context.applicationContext as Application)
+                        mrzScannerFrameHandler = MRZScannerFrameHandler.attach(findViewById(R.id.galleroCameraView), sdk.mrzScanner())
+                    }
 
                     mrzScannerFrameHandler.addResultHandler(this@MRZCameraView)
 

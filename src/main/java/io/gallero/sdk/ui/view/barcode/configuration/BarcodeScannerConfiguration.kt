@@ -4,10 +4,10 @@ import android.os.Parcelable
 import android.support.annotation.ColorInt
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 @Parcelize
-class BarcodeScannerConfiguration : Parcelable {
-    private val configurationMap = HashMap<String, Any>()
+class BarcodeScannerConfiguration(private val configurationMap: HashMap<String, @RawValue Any> = HashMap()) : Parcelable {
     fun getBarcodeCameraConfiguration(): Map<String, Any> = configurationMap
 
     fun setBarcodeFormatsFilter(barcodeFormat: ArrayList<*>) {

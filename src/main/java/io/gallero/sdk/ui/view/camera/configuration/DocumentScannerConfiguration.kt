@@ -6,13 +6,12 @@ import android.support.annotation.ColorInt
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 import net.syvodor.snap.camera.CameraPreviewMode
 
 @Parcelize
-class DocumentScannerConfiguration : Parcelable {
-
-    private val cameraConfiguration = HashMap<String, Any>()
+class DocumentScannerConfiguration(private val cameraConfiguration: HashMap<String, @RawValue Any> = HashMap()) : Parcelable {
 
     fun getCameraConfiguration(): Map<String, Any> = cameraConfiguration
 

@@ -6,10 +6,10 @@ import android.support.annotation.ColorInt
 import io.gallero.sdk.persistence.Page
 
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 @Parcelize
-class CroppingConfiguration: Parcelable {
-    private val map = HashMap<String, Any>()
+class CroppingConfiguration(private val map: HashMap<String, @RawValue Any> = HashMap()): Parcelable {
 
     val editPolygonConfiguration: Map<String, Any>
         get() = map
