@@ -76,10 +76,7 @@ public class BarcodeScannerTest {
         assertEquals(List.of("GalleroSDK: ERROR - GalleroSDK license is not valid or expired."), logged);
 
         // reopened after a stop, the camera still has the one detector
-        Screens.lastStarted().pause().stop();
-        shadowOf(Looper.getMainLooper()).idle();
-        Screens.lastStarted().restart().start().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Screens.reopenLast();
         Screens.device().invokePreviewCallback(Screens.documentFrame());
         assertEquals(2, logged.size());
     }

@@ -85,11 +85,7 @@ public class MRZScannerTest {
         assertEquals(List.of("GalleroSDK: ERROR - GalleroSDK license is not valid or expired."), logged);
 
         // reopened after a stop, the camera still has the one scanner
-        Screens.lastStarted().pause().stop();
-        shadowOf(Looper.getMainLooper()).idle();
-        Screens.lastStarted().restart().start().resume();
-        Screens.waitUntil(() -> Screens.device().isPreviewing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Screens.reopenLast();
         Screens.device().invokePreviewCallback(Screens.documentFrame());
         assertEquals(2, logged.size());
     }

@@ -44,8 +44,14 @@ public final class Screens {
         return controller;
     }
 
-    public static org.robolectric.android.controller.ActivityController<?> lastStarted() {
-        return STARTED.get(STARTED.size() - 1);
+    /** Stops the last screen started and starts it again, as on leaving the app and coming back; waits for its camera. */
+    public static void reopenLast() {
+        org.robolectric.android.controller.ActivityController<?> controller = STARTED.get(STARTED.size() - 1);
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.restart().start().resume();
+        waitUntil(() -> device().isPreviewing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Ends the screens a test started, so that nothing of theirs reacts in the next test. */
