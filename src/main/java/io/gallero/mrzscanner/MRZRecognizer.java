@@ -28,55 +28,47 @@ public class MRZRecognizer
     }
 
     public MRZRecognitionResult recognizeInAreaNV21(byte[] nv21dat, int imgWidth, int imgHeight, int orientation, Rect area) {
-        long t1 = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
         try {
             return recognizeInAreaNV21(nv21dat, imgWidth, imgHeight, orientation, area.left, area.top, area.width(), area.height());
         } finally {
-            NativeHelper.logDuration(System.currentTimeMillis() - t1, 1000.0f, NativeHelper.createMessage("Total recognition time (sec): "),"MRZRecognizer");
+            NativeHelper.logDuration(System.currentTimeMillis() - startMillis, 1000.0f, NativeHelper.createMessage("Total recognition time (sec): "),"MRZRecognizer");
         }
     }
 
     public MRZRecognitionResult recognizeMRZ(byte[] data, int orientation, int imgWidthInPixels, int imgHeightInPixels) {
-        long t1 = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
         try {
             return recognize(orientation, data, imgWidthInPixels, imgHeightInPixels);
         } finally {
-            long t2 = System.currentTimeMillis();
-            float f = (float) 1000;
-            NativeHelper.logDuration(t2 - t1, f, NativeHelper.createMessage("Total recognition time (sec): "), "MRZRecognizer");
+            NativeHelper.logDuration(System.currentTimeMillis() - startMillis, 1000.0f, NativeHelper.createMessage("Total recognition time (sec): "), "MRZRecognizer");
         }
     }
 
     public MRZRecognitionResult recognizeMRZBGR(byte[] data, int orientation, int imgWidthInPixels, int imgHeightInPixels) {
-        long t1 = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
         try {
             return recognizeBGR(orientation, data, imgWidthInPixels, imgHeightInPixels);
         } finally {
-            long t2 = System.currentTimeMillis();
-            float f = (float) 1000;
-            NativeHelper.logDuration(t2 - t1, f, NativeHelper.createMessage("Total recognition time (sec): "), "MRZRecognizer");
+            NativeHelper.logDuration(System.currentTimeMillis() - startMillis, 1000.0f, NativeHelper.createMessage("Total recognition time (sec): "), "MRZRecognizer");
         }
     }
 
     public MRZRecognitionResult recognizeMRZBitmap(Bitmap bitmap, int orientation) {
-        long t1 = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
         try {
             return recognizeBitmap(bitmap, orientation);
         } finally {
-            long t2 = System.currentTimeMillis();
-            float f = (float) 1000;
-            NativeHelper.logDuration(t2 - t1, f, NativeHelper.createMessage("Total recognition time (sec): "), "MRZRecognizer");
+            NativeHelper.logDuration(System.currentTimeMillis() - startMillis, 1000.0f, NativeHelper.createMessage("Total recognition time (sec): "), "MRZRecognizer");
         }
     }
 
     public MRZRecognitionResult recognizeMRZJPEG(byte[] data, int orientation, int imgWidthInPixels, int imgHeightInPixels) {
-        long t1 = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
         try {
             return recognizeJPEG(orientation, data, imgWidthInPixels, imgHeightInPixels);
         } finally {
-            long t2 = System.currentTimeMillis();
-            float f = (float) 1000;
-            NativeHelper.logDuration(t2 - t1, f, NativeHelper.createMessage("Total recognition time (sec): "), "MRZRecognizer");
+            NativeHelper.logDuration(System.currentTimeMillis() - startMillis, 1000.0f, NativeHelper.createMessage("Total recognition time (sec): "), "MRZRecognizer");
         }
     }
 }

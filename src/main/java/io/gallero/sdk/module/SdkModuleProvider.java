@@ -16,8 +16,7 @@ public final class SdkModuleProvider implements Provider {
             case 0:
                 return this.module.createPageStorage();
             default:
-                InternalPageStorageFactory internalPageStorageFactory2 = this.module;
-                internalPageStorageFactory2.getClass();
+                Preconditions.checkNotNull(this.module);
                 PageStorageSettings pageStorageSettings = InternalPageStorageFactory.getSettings();
                 Preconditions.checkNotNull(pageStorageSettings, "Cannot return null from a non-@Nullable @Provides method");
                 return pageStorageSettings;

@@ -8,14 +8,14 @@ import android.os.Parcelable;
  * builds {@link CheckableImageButtonSavedState}.
  */
 final class SavedStateCreator<T extends Parcelable> implements Parcelable.Creator<T> {
-    public final int classId;
+    public final int creatorId;
 
-    public SavedStateCreator(int classId) {
-        this.classId = classId;
+    public SavedStateCreator(int creatorId) {
+        this.creatorId = creatorId;
     }
 
     public T createFromParcel(Parcel source) {
-        switch (classId) {
+        switch (creatorId) {
             case 0:
                 //noinspection unchecked
                 return (T) new CheckableTextViewSavedState(source);
@@ -26,7 +26,7 @@ final class SavedStateCreator<T extends Parcelable> implements Parcelable.Creato
     }
 
     public T[] newArray(int size) {
-        switch (classId) {
+        switch (creatorId) {
             case 0:
                 //noinspection unchecked
                 return (T[]) new CheckableTextViewSavedState[size];

@@ -1,8 +1,7 @@
 package net.syvodor.snap.lib.detector;
 
 /**
- * Status of a contour detection. The order is fixed: the camera hint reads it by ordinal, and
- * the first four mean that the polygon can be used.
+ * Status of a contour detection. The first four mean that the polygon can be used.
  */
 public enum DetectionResult {
     DETECTED,

@@ -1,6 +1,7 @@
 package io.gallero.sdk.ui.di.components;
 
 import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import io.gallero.sdk.persistence.DraftPagesRepository;
 import io.gallero.sdk.persistence.PageStorageProcessor;
@@ -48,10 +49,10 @@ public final class DaggerCameraComponent {
     }
 
     public final DaggerSDKUIComponent build() {
-        if ((RxModule) this.sDKUIComponent == null) {
+        if (this.sDKUIComponent == null) {
             this.sDKUIComponent = new RxModule();
         }
-        if ((SdkComponent) this.providesNavigatorProvider == null) {
+        if (this.providesNavigatorProvider == null) {
             throw new IllegalStateException(SdkComponent.class.getCanonicalName() + " must be set");
         }
         return new DaggerSDKUIComponent(this);
@@ -82,7 +83,7 @@ public final class DaggerCameraComponent {
     }
 
     public final DaggerCameraComponent sdkComponent(SdkComponent sdkComponent) {
-        sdkComponent.getClass();
+        Preconditions.checkNotNull(sdkComponent);
         this.providesNavigatorProvider = sdkComponent;
         return this;
     }
@@ -95,7 +96,7 @@ public final class DaggerCameraComponent {
         NavigatorModule navigatorModule;
         DaggerSDKUIComponent sDKUIComponent;
 
-        public final DaggerEditPolygonComponent build_2() {
+        public final DaggerEditPolygonComponent buildEditPolygonComponent() {
             if (this.navigatorModule == null) {
                 throw new IllegalStateException(NavigatorModule.class.getCanonicalName() + " must be set");
             } else if (this.sDKUIComponent != null) {
@@ -111,7 +112,7 @@ public final class DaggerCameraComponent {
         }
 
         public final Builder sDKUIComponent(DaggerSDKUIComponent daggerSDKUIComponent) {
-            daggerSDKUIComponent.getClass();
+            Preconditions.checkNotNull(daggerSDKUIComponent);
             this.sDKUIComponent = daggerSDKUIComponent;
             return this;
         }
@@ -124,7 +125,7 @@ public final class DaggerCameraComponent {
         }
 
         public final void sDKUIComponent$3(DaggerSDKUIComponent daggerSDKUIComponent) {
-            daggerSDKUIComponent.getClass();
+            Preconditions.checkNotNull(daggerSDKUIComponent);
             this.sDKUIComponent = daggerSDKUIComponent;
         }
 
@@ -136,7 +137,7 @@ public final class DaggerCameraComponent {
         }
 
         public final void sDKUIComponent$2(DaggerSDKUIComponent daggerSDKUIComponent) {
-            daggerSDKUIComponent.getClass();
+            Preconditions.checkNotNull(daggerSDKUIComponent);
             this.sDKUIComponent = daggerSDKUIComponent;
         }
 
@@ -155,7 +156,7 @@ public final class DaggerCameraComponent {
         }
 
         public final void sDKUIComponent$1(DaggerSDKUIComponent daggerSDKUIComponent) {
-            daggerSDKUIComponent.getClass();
+            Preconditions.checkNotNull(daggerSDKUIComponent);
             this.sDKUIComponent = daggerSDKUIComponent;
         }
 

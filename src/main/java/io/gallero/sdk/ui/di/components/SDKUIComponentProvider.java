@@ -4,18 +4,18 @@ import javax.inject.Provider;
 
 final class SDKUIComponentProvider implements Provider {
 
-    public final int classId;
+    public final int providerType;
     private final DaggerSDKUIComponent sdkUIComponent;
 
-    public SDKUIComponentProvider(DaggerSDKUIComponent component, int classId)
+    public SDKUIComponentProvider(DaggerSDKUIComponent component, int providerType)
     {
-        this.classId = classId;
+        this.providerType = providerType;
         this.sdkUIComponent = component;
     }
 
     @Override
     public final Object get() {
-        switch (classId) {
+        switch (providerType) {
             case 0:
                 return sdkUIComponent.provideContext();
             case 1:

@@ -33,7 +33,7 @@ class BarcodeCameraFragment : BaseFragment(), Navigable {
 
     lateinit var barcodeCameraPresenter: BarcodeCameraPresenter
     lateinit var checkCameraPermissionUseCase: CheckCameraPermissionUseCase
-    private var madiaPlayer: MediaPlayer? = null
+    private var mediaPlayer: MediaPlayer? = null
     private val barcodeNavigator : BarcodeCameraNavigator = BarcodeCameraNavigator()
     lateinit var barcodeCameraView: BarcodeCameraView
 
@@ -42,8 +42,8 @@ class BarcodeCameraFragment : BaseFragment(), Navigable {
 
     fun finishWithResult(barcodeScanningResult: BarcodeScanningResult) {
         if (playSuccessBeep) {
-            madiaPlayer?.setOnCompletionListener(BarcodeCameraFragmentFinishWithResultClosure(this, barcodeScanningResult))
-            madiaPlayer?.start()
+            mediaPlayer?.setOnCompletionListener(BarcodeCameraFragmentFinishWithResultClosure(this, barcodeScanningResult))
+            mediaPlayer?.start()
         } else {
             activity?.let {
                 val result = Intent()
@@ -74,15 +74,14 @@ class BarcodeCameraFragment : BaseFragment(), Navigable {
         val inflate: View? = activity?.getLayoutInflater()?.inflate(R.layout.fragment_barcode_camera, container, false)
         inflate!!.let {
             barcodeCameraView = it.findViewById<BarcodeCameraView>(R.id.barcodeCameraView)
-            // Each configuration parameter is handled by its declaration position
             BarcodeScannerConfigurationParams.values().forEach {
-                when (it.ordinal) {
-                    0 -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 0))
-                    1 -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 6))
-                    2 -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 8))
-                    3 -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 7))
-                    4 -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 9))
-                    5 -> {
+                when (it) {
+                    BarcodeScannerConfigurationParams.BARCODE_FORMATS_FILTER -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 0))
+                    BarcodeScannerConfigurationParams.FLASH_ENABLED -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 6))
+                    BarcodeScannerConfigurationParams.ORIENTATION_LOCK_MODE -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 8))
+                    BarcodeScannerConfigurationParams.SUCCESS_BEEP_ENABLED -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 7))
+                    BarcodeScannerConfigurationParams.TOP_BAR_BACKGROUND_COLOR -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 9))
+                    BarcodeScannerConfigurationParams.TOP_BAR_BUTTONS_COLOR -> {
                         val color = when (barcodeCameraConfiguration.containsKey(BarcodeScannerConfigurationParams.TOP_BAR_BUTTONS_COLOR.key)) {
                             true -> barcodeCameraConfiguration.get(BarcodeScannerConfigurationParams.TOP_BAR_BUTTONS_COLOR.key) as Int
                             else -> ContextCompat.getColor(context!!, R.color.colorAccent)
@@ -93,16 +92,16 @@ class BarcodeCameraFragment : BaseFragment(), Navigable {
                         barcodeCameraView.findViewById<Button>(R.id.enableCameraBtn).setTextColor(color)
                         barcodeCameraView.findViewById<ImageView>(R.id.camera_permission_icon).setColorFilter(color)
                     }
-                    6 -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 10))
-                    7 -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure9(this, 0))
-                    8 -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure9(this, 1))
-                    9 -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 1))
-                    10 -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 11))
-                    11 -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 12))
-                    12 -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 2))
-                    13 -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 3))
-                    14 -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 4))
-                    15 -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 5))
+                    BarcodeScannerConfigurationParams.CAMERA_OVERLAY_COLOR -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 10))
+                    BarcodeScannerConfigurationParams.FINDER_WIDTH -> checkIfValuePresented(it, BarcodeCameraFragmentApplyFinderSizeClosure(this, 0))
+                    BarcodeScannerConfigurationParams.FINDER_HEIGHT -> checkIfValuePresented(it, BarcodeCameraFragmentApplyFinderSizeClosure(this, 1))
+                    BarcodeScannerConfigurationParams.FINDER_LINE_WIDTH -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 1))
+                    BarcodeScannerConfigurationParams.FINDER_LINE_COLOR -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 11))
+                    BarcodeScannerConfigurationParams.FINDER_TEXT_HINT_COLOR -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 12))
+                    BarcodeScannerConfigurationParams.CANCEL_BUTTON_TITLE -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 2))
+                    BarcodeScannerConfigurationParams.FINDER_TEXT_HINT -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 3))
+                    BarcodeScannerConfigurationParams.ENABLE_CAMERA_EXPLANATION_TEXT -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 4))
+                    BarcodeScannerConfigurationParams.ENABLE_CAMERA_BUTTON_TITLE -> checkIfValuePresented(it, BarcodeCameraFragmentApplyConfigurationValueClosure(this, it, 5))
                 }
             }
 
@@ -114,7 +113,7 @@ class BarcodeCameraFragment : BaseFragment(), Navigable {
     override fun onStart() {
         super.onStart()
         if (playSuccessBeep) {
-            this.madiaPlayer = MediaPlayer.create(context, R.raw.bleep)
+            this.mediaPlayer = MediaPlayer.create(context, R.raw.bleep)
         }
         barcodeNavigator.bind(activity)
         barcodeCameraPresenter.checkCameraPermissionUseCase = checkCameraPermissionUseCase
@@ -124,8 +123,8 @@ class BarcodeCameraFragment : BaseFragment(), Navigable {
     override fun onStop() {
         super.onStop()
         if (playSuccessBeep) {
-            madiaPlayer?.release()
-            madiaPlayer = null
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
         barcodeCameraPresenter.pause()
         barcodeNavigator.unbind()
@@ -140,7 +139,7 @@ class BarcodeCameraFragment : BaseFragment(), Navigable {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
-            2728 -> {
+            BarcodeScannerActivity.REQUEST_CODE_CAMERA -> {
                 barcodeCameraPresenter.checkCameraPermission()
                 return
             }

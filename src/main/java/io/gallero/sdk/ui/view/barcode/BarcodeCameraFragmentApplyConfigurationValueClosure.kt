@@ -16,16 +16,16 @@ import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 
 import java.util.ArrayList
 
-// Applies one configuration value to the camera UI; classId selects which setting is applied.
+// Applies one configuration value to the camera UI; setting selects which setting is applied.
 @Suppress("UNCHECKED_CAST")
 internal class BarcodeCameraFragmentApplyConfigurationValueClosure(
         private val fragment: BarcodeCameraFragment,
         private val params: BarcodeScannerConfigurationParams,
-        private val classId: Int
+        private val setting: Int
 ) : Function1<Any, Unit> {
 
     override fun invoke(receiver: Any) {
-        when (classId) {
+        when (setting) {
             0 ->
                 fragment.barcodeCameraView.setBarcodeFormatsFilter(fragment.barcodeCameraConfiguration[params.key] as ArrayList<BarcodeFormat>)
             1 ->

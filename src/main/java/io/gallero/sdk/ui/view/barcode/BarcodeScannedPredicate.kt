@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.view.barcode
 import fj.F
 
 object BarcodeScannedPredicate : F<Any, Boolean> {
-    override fun f(p1: Any?): Boolean {
-        return p1 is BarcodeCameraPresenter.BarcodeScanned
+    override fun f(event: Any?): Boolean {
+        return event is BarcodeCameraPresenter.BarcodeScanned
     }
 }

@@ -77,7 +77,7 @@ class BarcodeScannerActivity: BaseActivity(), HasComponent<DaggerSDKUIComponent>
     companion object {
         private const val EXTRA_SCANNER_CONFIGURATION_CUSTOM = "CUSTOM_CONFIGURATION"
         private const val BARCODE_CAMERA_FRAGMENT_TAG = "BarcodeCameraFragmentTAG"
-        private const val REQUEST_CODE_CAMERA = 2728
+        internal const val REQUEST_CODE_CAMERA = 2728
 
         @JvmStatic
         fun newIntent(context: Context, scannerConfiguration: BarcodeScannerConfiguration): Intent =

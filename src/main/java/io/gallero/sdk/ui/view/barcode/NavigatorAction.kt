@@ -2,29 +2,24 @@ package io.gallero.sdk.ui.view.barcode
 
 import io.gallero.sdk.ui.utils.navigator.Nodes
 
-internal class NavigatorAction private constructor(private val classId: Int) : Nodes.Action2<BarcodeScannerActivity, Any?> {
+internal class NavigatorAction private constructor(private val action: Int) : Nodes.Action2<BarcodeScannerActivity, Any?> {
 
-    override fun call(p1: BarcodeScannerActivity, p2: Any?) {
-        when (classId) {
+    override fun call(activity: BarcodeScannerActivity, event: Any?) {
+        when (action) {
             3 -> {
-                val scannerActivity = p1
-                scannerActivity.requestCameraPermission()
+                activity.requestCameraPermission()
                 return
             }
             1 -> {
-                val scannerActivity = p1
-                scannerActivity.openPermissionSettings()
+                activity.openPermissionSettings()
                 return
             }
             0 -> {
-                val scannerActivity = p1
-                val finishWithResult = p2 as BarcodeCameraPresenter.BarcodeScanned
-                scannerActivity.finishWithResult(finishWithResult.result)
+                activity.finishWithResult((event as BarcodeCameraPresenter.BarcodeScanned).result)
                 return
             }
             2 -> {
-                val scannerActivity = p1
-                scannerActivity.onCancelScanning()
+                activity.onCancelScanning()
             }
         }
     }

@@ -22,7 +22,7 @@ import net.syvodor.snap.ui.PolygonView
 // The id picks which configuration entry gets applied to the camera screen.
 internal class CameraConfigurationApplier(private val fragment: CameraFragment,
                                           private val value: DocumentScannerConfigurationParams,
-                                          private val classId: Int): ((Any) -> Unit) {
+                                          private val setting: Int): ((Any) -> Unit) {
     /**
      * The argument is ignored. The value is always re-read from fragment.cameraConfiguration under
      * this.value.key, and the parameter shadows that property, hence this.value. A missing entry
@@ -31,7 +31,7 @@ internal class CameraConfigurationApplier(private val fragment: CameraFragment,
     override fun invoke(value: Any) {
         // Ids 0 to 28 each select one setting. Any other id, negative ones included, falls to the
         // last branch and sets the too-dark hint.
-        when (classId) {
+        when (setting) {
             0 -> {
                 fragment.cameraPresenter.setAutoSnappingEnabled(fragment.cameraConfiguration[this.value.key] as Boolean)
             }

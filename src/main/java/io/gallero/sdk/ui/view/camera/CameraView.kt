@@ -116,18 +116,18 @@ class CameraView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
             return
         }
         hintHandler.removeCallbacksAndMessages(null)
-        when (detectionResult.ordinal) {
-            0 -> setHintText(hintDontMove, R.attr.dont_move_hint)
-            1 -> setHintText(hintTooSmall, R.attr.too_small_hint)
-            2 -> setHintText(hintBadAngles, R.attr.bad_angles_hint)
-            3 -> if (ignoreBadAspectRatio) {
+        when (detectionResult) {
+            DetectionResult.DETECTED -> setHintText(hintDontMove, R.attr.dont_move_hint)
+            DetectionResult.TOO_SMALL -> setHintText(hintTooSmall, R.attr.too_small_hint)
+            DetectionResult.OK_BUT_BAD_ANGLES -> setHintText(hintBadAngles, R.attr.bad_angles_hint)
+            DetectionResult.OK_BUT_BAD_ASPECT_RATIO -> if (ignoreBadAspectRatio) {
                 setHintText(hintDontMove, R.attr.dont_move_hint)
             } else {
                 setHintText(hintBadAspectRatio, R.attr.bad_aspect_ratio_hint)
             }
-            5 -> setHintText(hintNothingDetected, R.attr.nothing_detected_hint)
-            6 -> setHintText(hintTooDark, R.attr.too_dark_hint)
-            7 -> setHintText(hintTooNoisy, R.attr.too_noisy_hint)
+            DetectionResult.ERROR_NOTHING_DETECTED -> setHintText(hintNothingDetected, R.attr.nothing_detected_hint)
+            DetectionResult.TOO_DARK -> setHintText(hintTooDark, R.attr.too_dark_hint)
+            DetectionResult.TOO_NOISY -> setHintText(hintTooNoisy, R.attr.too_noisy_hint)
             else -> {
                 findViewById<TextView>(R.id.hint).visibility = View.GONE
                 return

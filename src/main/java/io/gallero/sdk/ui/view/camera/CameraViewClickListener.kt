@@ -6,12 +6,12 @@ import io.gallero.sdk.ui.camera.ShutterButton
 import net.syvodor.snap.camera.GalleroCameraView
 
 /**
- * classId must match the index given in CameraView.onFinishInflate. Any value outside 0..6
+ * button must match the index given in the CameraView constructor. Any value outside 0..6
  * requests camera permission.
  */
-internal class CameraViewClickListener(val cameraView: CameraView,val classId: Int) : View.OnClickListener {
+internal class CameraViewClickListener(val cameraView: CameraView,val button: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        when(classId) {
+        when(button) {
             0 -> {
                 cameraView.listener.onCancelClicked()
             }

@@ -6,12 +6,12 @@ import com.playstore.IlluminarePoker.R
 import io.reactivex.functions.Consumer
 
 /**
- * classId selects the stream, matching CameraViewOpenedRunnable: 0 CameraMode, 1 flash, 2
+ * stream selects the stream, matching CameraViewOpenedRunnable: 0 CameraMode, 1 flash, 2
  * multi-page, otherwise the startup message. A mismatched value type makes the cast throw.
  */
-internal class CameraViewSubscriber(val runnable: CameraViewOpenedRunnable,val classId : Int) : Consumer<Any> {
+internal class CameraViewSubscriber(val runnable: CameraViewOpenedRunnable,val stream : Int) : Consumer<Any> {
     override fun accept(t: Any) {
-        when(classId) {
+        when(stream) {
             0-> {
                 runnable.callback.cameraView.updateCameraMode(t as CameraView.CameraMode)
             }

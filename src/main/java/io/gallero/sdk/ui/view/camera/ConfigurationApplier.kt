@@ -11,10 +11,10 @@ import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationP
 
 import net.syvodor.snap.camera.CameraPreviewMode
 
-// classId picks which configuration entry is applied to the fragment
+// setting picks which configuration entry is applied to the fragment
 internal class ConfigurationApplier(private val cameraFragment: CameraFragment,
                                     private val value: DocumentScannerConfigurationParams,
-                                    private val classId: Int) : (Any) -> Unit {
+                                    private val setting: Int) : (Any) -> Unit {
 
     /**
      * receiver is never read; the applier acts only on cameraFragment and the configuration entry
@@ -22,9 +22,9 @@ internal class ConfigurationApplier(private val cameraFragment: CameraFragment,
      */
     override fun invoke(receiver: Any) {
         // Each cast must match the stored type: a missing key or a value of another type throws
-        // instead of being skipped. Any classId outside 0..10, including negatives, falls to else
+        // instead of being skipped. Any setting outside 0..10, including negatives, falls to else
         // and sets the accepted size score.
-        when (classId) {
+        when (setting) {
             0 ->
                 cameraFragment.cameraPresenter.setMultiPageEnabled(cameraFragment.cameraConfiguration[value.key] as Boolean)
             // Views are looked up on every call; if cameraView lacks this id, setting text throws.

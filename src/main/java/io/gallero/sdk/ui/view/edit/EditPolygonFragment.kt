@@ -45,7 +45,7 @@ class EditPolygonFragment : BaseFragment(), Navigable {
     @Inject
     lateinit var editPolygonPresenter: EditPolygonPresenter
     private lateinit var fragmentView: View
-    private lateinit var ediPolygonView: EditPolygonView
+    private lateinit var editPolygonView: EditPolygonView
     override val navigator: ActivityBindingNavigator = EditPolygonNavigator()
 
     // Returns the edited page on FinishEdit, or just closes the activity on CANCEL
@@ -77,13 +77,13 @@ class EditPolygonFragment : BaseFragment(), Navigable {
         DaggerEditPolygonComponent.builder()
             .sDKUIComponent(sdkUIComponent as DaggerSDKUIComponent)
             .navigatorModule(NavigatorModule(this))
-            .build_2()
+            .buildEditPolygonComponent()
             .inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         fragmentView = inflater.inflate(R.layout.fragment_edit_polygon, container, false)
-        ediPolygonView = fragmentView.findViewById(R.id.polygonView)
+        editPolygonView = fragmentView.findViewById(R.id.polygonView)
 
         // Configuration is read only while the view is built, so setConfiguration must be called
         // before onCreateView for the values to show. A value of the wrong type makes its cast
@@ -181,8 +181,8 @@ class EditPolygonFragment : BaseFragment(), Navigable {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Resume only once ediPolygonView has been assigned in onCreateView.
-        editPolygonPresenter.resume(ediPolygonView)
+        // Resume only once editPolygonView has been assigned in onCreateView.
+        editPolygonPresenter.resume(editPolygonView)
     }
 
     // Applies a configuration value only if it was supplied

@@ -15,6 +15,7 @@ import io.gallero.sdk.ui.utils.events.Signal
 import io.gallero.sdk.ui.utils.navigator.ActivityBindingNavigator
 import net.syvodor.snap.entity.RotationType
 import net.syvodor.snap.lib.detector.ContourDetector
+import net.syvodor.snap.lib.detector.DetectionResult
 
 class EditPolygonPresenter(
 
@@ -58,8 +59,9 @@ class EditPolygonPresenter(
 
                         val detector = ContourDetector()
 
-                        when (detector.detect(path)?.ordinal) {
-                            0, 1, 2, 3 -> {
+                        when (detector.detect(path)) {
+                            DetectionResult.DETECTED, DetectionResult.TOO_SMALL,
+                            DetectionResult.OK_BUT_BAD_ANGLES, DetectionResult.OK_BUT_BAD_ASPECT_RATIO -> {
                                 val horizontals = detector.horizontalLines
                                 val verticals = detector.verticalLines
                                 val polygon =

@@ -40,20 +40,20 @@ class MRZCameraFragment() : BaseFragment(), Navigable {
      */
     class MRZCameraNavigator() : NodeNavigator(
             List.list(
-                    Nodes.actionNode(Nodes.anyOf(List.list(MRZCameraFragment.NAVIGATE_CANCEL_SNAPPING)), CancelSnappingAction.CANCEL),
-                    Nodes.actionNode(Nodes.anyOf(List.list(MRZCameraFragment.NAVIGATE_CAMERA_PERMISSION_SETTINGS)), CancelSnappingAction.PERMISSION_SETTINGS),
-                    Nodes.actionNode(Nodes.anyOf(List.list(MRZCameraFragment.NAVIGATE_REQUEST_CAMERA_PERMISSION)), CancelSnappingAction.REQUEST_PERMISSION),
-                    Nodes.actionNode(MrzCodeScannedPredicate, CancelSnappingAction.SCANNED)
+                    Nodes.actionNode(Nodes.anyOf(List.list(MRZCameraFragment.NAVIGATE_CANCEL_SNAPPING)), NavigatorAction.CANCEL),
+                    Nodes.actionNode(Nodes.anyOf(List.list(MRZCameraFragment.NAVIGATE_CAMERA_PERMISSION_SETTINGS)), NavigatorAction.PERMISSION_SETTINGS),
+                    Nodes.actionNode(Nodes.anyOf(List.list(MRZCameraFragment.NAVIGATE_REQUEST_CAMERA_PERMISSION)), NavigatorAction.REQUEST_PERMISSION),
+                    Nodes.actionNode(MrzCodeScannedPredicate, NavigatorAction.SCANNED)
             )
     ) {
 
         /**
-         * The action is picked by classId, 0 to 3, matching the four companion instances. Any
+         * The action is picked by its id, 0 to 3, matching the four companion instances. Any
          * other id does nothing.
          */
-        private class CancelSnappingAction(private val classId: Int) : Nodes.Action2<MRZScannerActivity, Any?> {
-            override fun call(activity: MRZScannerActivity, o: Any?) {
-                when (classId) {
+        private class NavigatorAction(private val action: Int) : Nodes.Action2<MRZScannerActivity, Any?> {
+            override fun call(activity: MRZScannerActivity, event: Any?) {
+                when (action) {
                     0 -> {
                         activity.onCancelScanning()
                     }
@@ -64,19 +64,16 @@ class MRZCameraFragment() : BaseFragment(), Navigable {
                         activity.requestCameraPermission()
                     }
                     3 -> {
-                        // Throws TypeCastException rather than a NullPointerException when the
-                        // scanned payload is null.
-                        if (o == null) throw TypeCastException("null cannot be cast to non-null type io.gallero.sdk.ui.view.mrz.MRZCameraPresenter.MRZCodeScanned")
-                        activity.finishWithResult((o as MRZCameraPresenter.MRZCodeScanned).mrzRecognitionResult)
+                        activity.finishWithResult((event as MRZCameraPresenter.MRZCodeScanned).mrzRecognitionResult)
                     }
                 }
             }
 
             companion object {
-                val CANCEL = CancelSnappingAction(0)
-                val PERMISSION_SETTINGS = CancelSnappingAction(1)
-                val REQUEST_PERMISSION = CancelSnappingAction(2)
-                val SCANNED = CancelSnappingAction(3)
+                val CANCEL = NavigatorAction(0)
+                val PERMISSION_SETTINGS = NavigatorAction(1)
+                val REQUEST_PERMISSION = NavigatorAction(2)
+                val SCANNED = NavigatorAction(3)
             }
         }
 
@@ -85,7 +82,7 @@ class MRZCameraFragment() : BaseFragment(), Navigable {
          * event object itself.
          */
         object MrzCodeScannedPredicate : F<Any?, Boolean> {
-            override fun f(obj: Any?): Boolean = obj is MRZCameraPresenter.MRZCodeScanned
+            override fun f(event: Any?): Boolean = event is MRZCameraPresenter.MRZCodeScanned
         }
     }
 
@@ -106,17 +103,17 @@ class MRZCameraFragment() : BaseFragment(), Navigable {
 
     override final val navigator = MRZCameraNavigator()
 
-    private var madiaPlayer: MediaPlayer? = null
+    private var mediaPlayer: MediaPlayer? = null
 
 
     /**
      * With the beep enabled, the result is set and the activity finished only from the player's
-     * completion listener. That path therefore depends on madiaPlayer, which onStart creates and
+     * completion listener. That path therefore depends on mediaPlayer, which onStart creates and
      * onStop clears.
      */
     fun finishWithResult(mrzRecognitionResult: MRZRecognitionResult) {
         if (playSuccessBeep) {
-            madiaPlayer?.setOnCompletionListener {
+            mediaPlayer?.setOnCompletionListener {
                 // The activity is read again when playback ends, because the fragment may have
                 // been detached by then. If it is null, that step is skipped.
                 activity?.let {
@@ -125,7 +122,7 @@ class MRZCameraFragment() : BaseFragment(), Navigable {
 
                 activity?.finish()
             }
-            madiaPlayer?.start()
+            mediaPlayer?.start()
         }
         else {
             activity?.let {
@@ -193,8 +190,8 @@ class MRZCameraFragment() : BaseFragment(), Navigable {
                 MRZScannerConfigurationParams.CAMERA_OVERLAY_COLOR -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure(this, configParam, 9)(configParam) }
                 MRZScannerConfigurationParams.FINDER_LINE_COLOR -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure(this, configParam, 10)(configParam) }
                 MRZScannerConfigurationParams.FINDER_TEXT_HINT_COLOR -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure(this, configParam, 11)(configParam) }
-                MRZScannerConfigurationParams.FINDER_WIDTH -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure8(this, 0)(configParam) }
-                MRZScannerConfigurationParams.FINDER_HEIGHT -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyConfigurationValueClosure8(this, 1)(configParam) }
+                MRZScannerConfigurationParams.FINDER_WIDTH -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyFinderSizeClosure(this, 0)(configParam) }
+                MRZScannerConfigurationParams.FINDER_HEIGHT -> checkIfValuePresented(configParam) { MRZCameraFragmentApplyFinderSizeClosure(this, 1)(configParam) }
                 MRZScannerConfigurationParams.TOP_BAR_BUTTONS_COLOR -> {
                     // Falls back to the accent colour when no top bar colour is configured
                     val color = if (mrzCameraConfiguration.containsKey(MRZScannerConfigurationParams.TOP_BAR_BUTTONS_COLOR.key))
@@ -227,7 +224,7 @@ class MRZCameraFragment() : BaseFragment(), Navigable {
     override fun onStart() {
         super.onStart()
         if (playSuccessBeep) {
-            madiaPlayer = MediaPlayer.create(context, R.raw.bleep)
+            mediaPlayer = MediaPlayer.create(context, R.raw.bleep)
         }
         navigator.bind(activity)
         mrzCameraPresenter.checkCameraPermissionUseCase = checkCameraPermissionUseCase
@@ -241,8 +238,8 @@ class MRZCameraFragment() : BaseFragment(), Navigable {
     override fun onStop() {
         super.onStop()
         if (playSuccessBeep) {
-            madiaPlayer?.release()
-            madiaPlayer = null
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
         mrzCameraPresenter.pause()
         navigator.unbind()
@@ -253,9 +250,9 @@ class MRZCameraFragment() : BaseFragment(), Navigable {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        // Only results for request code 2726 re-check the camera permission. Other results are
-        // ignored.
-        if (requestCode == 2726) mrzCameraPresenter.checkCameraPermission()
+        // Only results for the activity's camera request re-check the camera permission. Other
+        // results are ignored.
+        if (requestCode == MRZScannerActivity.REQUEST_CODE_CAMERA) mrzCameraPresenter.checkCameraPermission()
     }
 
     /**

@@ -12,13 +12,13 @@ import io.gallero.sdk.ui.view.base.FinderOverlayView
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfigurationParams
 
-// classId selects which configuration value is applied to the fragment
-internal class MRZCameraFragmentApplyConfigurationValueClosure(private val fragment: MRZCameraFragment, private val value: MRZScannerConfigurationParams, val classId: Int)
+// setting selects which configuration value is applied to the fragment
+internal class MRZCameraFragmentApplyConfigurationValueClosure(private val fragment: MRZCameraFragment, private val value: MRZScannerConfigurationParams, private val setting: Int)
         : Function1<MRZScannerConfigurationParams, Unit>
 {
     override operator fun invoke(receiver: MRZScannerConfigurationParams)
     {
-        when (classId)
+        when (setting)
         {
             0 -> fragment.mrzCameraPresenter.setFlashEnabled(fragment.mrzCameraConfiguration[value.key] as Boolean)
             1 -> (fragment.mrzCameraView.findViewById(R.id.finder_overlay) as FinderOverlayView)

@@ -71,7 +71,7 @@ class MRZScannerActivity : BaseActivity(), HasComponent<DaggerSDKUIComponent> {
     companion object {
         private const val EXTRA_SCANNER_CONFIGURATION_CUSTOM = "CUSTOM_CONFIGURATION"
         private const val MRZ_CAMERA_FRAGMENT_TAG = "MRZCameraFragmentTAG"
-        private const val REQUEST_CODE_CAMERA = 2726
+        internal const val REQUEST_CODE_CAMERA = 2726
 
         @JvmStatic
         fun newIntent(context: Context, scannerConfiguration: Map<MRZScannerConfigurationParams, Any>): Intent =

@@ -5,10 +5,10 @@ import com.playstore.IlluminarePoker.R
 import io.gallero.sdk.ui.view.base.FinderOverlayView
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfigurationParams
 
-// classId 0 applies the finder width, any other value the finder height
-internal class MRZCameraFragmentApplyConfigurationValueClosure8(private val fragment: MRZCameraFragment, val classId: Int) : Function1<MRZScannerConfigurationParams, Unit> {
+// side 0 applies the finder width, any other value the finder height
+internal class MRZCameraFragmentApplyFinderSizeClosure(private val fragment: MRZCameraFragment, private val side: Int) : Function1<MRZScannerConfigurationParams, Unit> {
     override operator fun invoke(receiver: MRZScannerConfigurationParams) {
-        when (classId) {
+        when (side) {
             0 -> {
                 val layoutParams = (fragment.mrzCameraView.findViewById(R.id.finder_overlay) as FinderOverlayView).layoutParams
                 layoutParams.width = fragment.mrzCameraConfiguration[MRZScannerConfigurationParams.FINDER_WIDTH.key] as Int

@@ -8,7 +8,7 @@ import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfigurationP
 import io.gallero.sdk.ui.view.base.FinderOverlayView
 
 // side 0 applies the finder width, any other value the finder height.
-internal class BarcodeCameraFragmentApplyConfigurationValueClosure9(
+internal class BarcodeCameraFragmentApplyFinderSizeClosure(
         private val fragment: BarcodeCameraFragment,
         private val side: Int
 ) : Function1<Any, Unit> {
