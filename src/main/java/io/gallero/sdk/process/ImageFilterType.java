@@ -48,12 +48,12 @@ public enum ImageFilterType {
             this();
         }
 
-        public final ImageFilterType getByCode(int i) {
-            ImageFilterType imageFilterType = (ImageFilterType) ImageFilterType.code2Type.get(i);
+        public final ImageFilterType getByCode(int code) {
+            ImageFilterType imageFilterType = (ImageFilterType) ImageFilterType.code2Type.get(code);
             if (imageFilterType != null) {
                 return imageFilterType;
             }
-            throw new IllegalStateException("No Optimization type for code: " + i);
+            throw new IllegalStateException("No Optimization type for code: " + code);
         }
     }
 }

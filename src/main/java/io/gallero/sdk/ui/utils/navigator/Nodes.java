@@ -93,9 +93,7 @@ public abstract class Nodes {
             public String toString() {
                 return "Nodes.FunctionalNode.FunctionalNodeBuilder(handleEventWhen=" +
                         this.handleEventWhen + ", whenNavigateTo=" +
-                        this.whenNavigateTo + ", whenNavigateFrom=" +
-                        (Object)null + ", interceptNavigateBack=" +
-                        (Object)null + ", actionNode=" +
+                        this.whenNavigateTo + ", whenNavigateFrom=null, interceptNavigateBack=null, actionNode=" +
                         this.actionNode + ")";
             }
         }
