@@ -14,10 +14,10 @@ public abstract class ClassificationResults {
 	public static final Comparator<ClassificationResult> BY_SCORE_DESC = Collections2
 		    .reverse(new Comparator<ClassificationResult>() {
 		        @Override
-		        public final int compare(final ClassificationResult arg0, final ClassificationResult arg1) {
-		            int valCompare = Double.compare(arg0.score, arg1.score);
+		        public final int compare(final ClassificationResult first, final ClassificationResult second) {
+		            int valCompare = Double.compare(first.score, second.score);
 		            if (valCompare == 0) {
-		                return arg0.categoryKey.compareTo(arg1.categoryKey);
+		                return first.categoryKey.compareTo(second.categoryKey);
 		            }
 		            else {
 		                return valCompare;
@@ -44,7 +44,7 @@ public static final class ClassificationResult {
         if ( getClass() != obj.getClass() )
             return false;
         ClassificationResult other = (ClassificationResult) obj;
-        return  (!Objects.equal(categoryKey, other.categoryKey) || !Objects.equal(score, other.score)) ? false : true;
+        return Objects.equal(categoryKey, other.categoryKey) && Objects.equal(score, other.score);
     }
     
     @Override

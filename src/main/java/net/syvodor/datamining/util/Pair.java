@@ -53,13 +53,13 @@ public final class Pair
     @Override
     public final String toString()
     {
-        return (new StringBuilder()).append("(").append(fst).append(", ").append(snd).append(")").toString();
+        return "(" + fst + ", " + snd + ")";
     }
 
     @Override
-    public final int compareTo(Object x0)
+    public final int compareTo(Object other)
     {
-        return compareTo((Pair)x0);
+        return compareTo((Pair)other);
     }
 
     // Nulls sort before non-null values.

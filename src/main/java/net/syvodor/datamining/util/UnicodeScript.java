@@ -37,7 +37,7 @@ public abstract class UnicodeScript {
 		// The reported line is lineNumber - 1, the line before the one that caused the pending
 		// range to be stored.
 		if(script == null)
-			throw new RuntimeException((new StringBuilder()).append("Could not read unicode script data: ").append(scriptName).append(" in line ").append(lineNumber - 1).toString());
+			throw new RuntimeException("Could not read unicode script data: " + scriptName + " in line " + (lineNumber - 1));
 		else
 			return script;
 	}
@@ -124,9 +124,7 @@ public abstract class UnicodeScript {
 					{
 						if(curEnd != -1)
 						{
-							Integer integer = Integer.valueOf(curStart);
-							Integer integer35 = Integer.valueOf(curEnd);
-							map.put(new Pair(integer, integer35), getIso(lineNumber, curScriptName));
+							map.put(new Pair(curStart, curEnd), getIso(lineNumber, curScriptName));
 						}
 						curStart = tokens[0];
 					}
@@ -136,9 +134,7 @@ public abstract class UnicodeScript {
 			}
 			
 				// The last pending range has no following line to store it, so it is stored here.
-				Integer integer = Integer.valueOf(curStart);
-				Integer integer2 = Integer.valueOf(curEnd);
-				map.put(new Pair(integer, integer2), getIso(lineNumber, curScriptName));
+				map.put(new Pair(curStart, curEnd), getIso(lineNumber, curScriptName));
 			
 		}
 		catch(Exception e)

@@ -24,9 +24,6 @@ public final class BlobFactoryProvider implements Provider {
 
   @Override
   public final Object get() {
-    Provider blobStoreStrategy = this.blobStoreStrategyProvider;
-    Provider remoteStorage = this.remoteStorageProvider;
-    Provider documentClassifier = this.documentClassifierProvider;
-    return new BlobFactory((BlobStoreStrategy)blobStoreStrategy.get(), (RemoteStorage)remoteStorage.get(), (DocumentClassifier)documentClassifier.get());
+    return new BlobFactory((BlobStoreStrategy)blobStoreStrategyProvider.get(), (RemoteStorage)remoteStorageProvider.get(), (DocumentClassifier)documentClassifierProvider.get());
   }
 }

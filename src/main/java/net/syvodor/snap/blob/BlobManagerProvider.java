@@ -28,13 +28,8 @@ public final class BlobManagerProvider implements Provider {
 
   @Override
   public final Object get() {
-    Provider blobStoreStrategy = this.blobStoreStrategyProvider;
-    Provider downloadManager = this.downloadManagerProvider;
-    Provider sharedPreferences = this.sharedPreferencesProvider;
-    Provider assetManager = this.assetManagerProvider;
-    Provider blobFactory = this.blobFactoryProvider;
     return new BlobManager(
-        (BlobStoreStrategy)blobStoreStrategy.get(), (DownloadManager)downloadManager.get(),
-        (SharedPreferences)sharedPreferences.get(), (AssetManager)assetManager.get(), (BlobFactory)blobFactory.get());
+        (BlobStoreStrategy)blobStoreStrategyProvider.get(), (DownloadManager)downloadManagerProvider.get(),
+        (SharedPreferences)sharedPreferencesProvider.get(), (AssetManager)assetManagerProvider.get(), (BlobFactory)blobFactoryProvider.get());
   }
 }

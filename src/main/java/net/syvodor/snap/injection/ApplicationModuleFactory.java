@@ -11,17 +11,17 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * classId picks the object: 0 ActivityManager, 1 and 3 the Application, 2 AssetManager, 4
+ * providerType picks the object: 0 ActivityManager, 1 and 3 the Application, 2 AssetManager, 4
  * DownloadManager, 5 Resources, any other value SharedPreferences.
  */
 public final class ApplicationModuleFactory implements Provider {
 
-    public final int classId;
+    public final int providerType;
 
     private final ApplicationModule module;
 
-    public ApplicationModuleFactory(final ApplicationModule applicationModule, final int i) {
-        this.classId = i;
+    public ApplicationModuleFactory(final ApplicationModule applicationModule, final int providerType) {
+        this.providerType = providerType;
         module = applicationModule;
     }
 
@@ -30,7 +30,7 @@ public final class ApplicationModuleFactory implements Provider {
      */
     @Override
     public final Object get() {
-        switch (classId) {
+        switch (providerType) {
             case 0:
                 // No separate check here, because getActivityManager throws by itself when the
                 // service is missing.

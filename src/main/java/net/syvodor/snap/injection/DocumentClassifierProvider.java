@@ -2,31 +2,33 @@ package net.syvodor.snap.injection;
 
 import javax.inject.Provider;
 
+import dagger.internal.Preconditions;
+
 import net.syvodor.snap.intelligence.StubDocumentClassifier;
 import net.syvodor.snap.process.LegacyDocumentProcessor;
 
 /**
- * classId 0 yields a new StubDocumentClassifier on each call; any other value yields a new
+ * providerType 0 yields a new StubDocumentClassifier on each call; any other value yields a new
  * LegacyDocumentProcessor.
  */
 public final class DocumentClassifierProvider implements Provider {
 
-    public final int classId;
+    public final int providerType;
     private final DefaultsModule module;
 
-    public DocumentClassifierProvider(final DefaultsModule defaultsModule, final int i) {
-        this.classId = i;
+    public DocumentClassifierProvider(final DefaultsModule defaultsModule, final int providerType) {
+        this.providerType = providerType;
         module = defaultsModule;
     }
 
     @Override
     public final Object get() {
-        switch (classId) {
+        switch (providerType) {
             case 0:
-                module.getClass();
+                Preconditions.checkNotNull(module);
                 return new StubDocumentClassifier();
             default:
-                module.getClass();
+                Preconditions.checkNotNull(module);
                 return new LegacyDocumentProcessor();
         }
     }

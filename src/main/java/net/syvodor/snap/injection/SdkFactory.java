@@ -17,18 +17,18 @@ import net.syvodor.snap.camera.barcode.GalleroBarcodeDetector;
 import net.syvodor.snap.camera.barcode.ZXingBarcodeDetector;
 
 /**
- * classId picks what get() builds: 0 the SapManager, 1 a detector from
+ * providerType picks what get() builds: 0 the SapManager, 1 a detector from
  * net.syvodor.snap.camera.barcode, any other value one from io.gallero.sdk.barcode. Each detector call
  * builds a new instance.
  */
 public final class SdkFactory implements Provider {
 
-    public final int classId;
+    public final int providerType;
     private final DefaultsModule module;
     private final Provider provider;
 
-    public SdkFactory(DefaultsModule defaultsModule, Provider provider, int i) {
-        this.classId = i;
+    public SdkFactory(DefaultsModule defaultsModule, Provider provider, int providerType) {
+        this.providerType = providerType;
         this.module = defaultsModule;
         this.provider = provider;
     }
@@ -36,38 +36,35 @@ public final class SdkFactory implements Provider {
     @Override
     public final Object get() {
         Context context;
-        switch (classId) {
+        int isGooglePlayServicesAvailable;
+        switch (providerType) {
             case 0:
-                DefaultsModule defaultsModule = module;
                 Application application = (Application) provider.get();
-                // getClass() throws NullPointerException when the module is null, so a missing
-                // module fails here.
-                defaultsModule.getClass();
+                // A missing module fails here with a NullPointerException.
+                Preconditions.checkNotNull(module);
                 SapManager sapManager = SapManagerHolder.getSapManager();
                 Preconditions.checkNotNull(sapManager, "Cannot return null from a non-@Nullable @Provides method");
                 return sapManager;
             case 1:
-                defaultsModule = module;
                 context = (Context) provider.get();
-                defaultsModule.getClass();
+                Preconditions.checkNotNull(module);
                 // A result of 0 is ConnectionResult.SUCCESS.
-                int isGooglePlayServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+                isGooglePlayServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
                 // Google Vision only when Play Services are available and it was selected; ZXing otherwise
-                return Build.VERSION.SDK_INT >= 17
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                         && isGooglePlayServicesAvailable == 0
                         && DefaultsModule.legacyBarcodeDetectorType == GalleroBarcodeDetector.BarcodeDetectorType.GoogleVision
                         ? new GoogleVisionBarcodeDetector(context) : new ZXingBarcodeDetector(context);
             // Same rule as case 1, but keyed on DefaultsModule.barcodeDetectorType. Both type
             // fields default to ZXing, so Google Vision needs an explicit setting.
             default:
-                DefaultsModule defaultsModule2 = module;
-                Context context2 = (Context) provider.get();
-                defaultsModule2.getClass();
-                int isGooglePlayServicesAvailable2 = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context2);
-                return Build.VERSION.SDK_INT >= 17
-                        && isGooglePlayServicesAvailable2 == 0
+                context = (Context) provider.get();
+                Preconditions.checkNotNull(module);
+                isGooglePlayServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                        && isGooglePlayServicesAvailable == 0
                         && DefaultsModule.barcodeDetectorType == io.gallero.sdk.barcode.GalleroBarcodeDetector.BarcodeDetectorType.GoogleVision
-                        ? new io.gallero.sdk.barcode.GoogleVisionBarcodeDetector(context2) : new io.gallero.sdk.barcode.ZXingBarcodeDetector(context2);
+                        ? new io.gallero.sdk.barcode.GoogleVisionBarcodeDetector(context) : new io.gallero.sdk.barcode.ZXingBarcodeDetector(context);
         }
     }
 }

@@ -27,7 +27,7 @@ public final class BlobLanguageDetector implements LanguageDetector {
      * Returns at most one language. No blobs, or a null from languageByIso, gives an empty list
      * without error.
      */
-    public final List detectLanguages(String s) throws IOException {
+    public final List detectLanguages(String text) throws IOException {
         Collection languageDetectorBlobs = this.blobFactory.languageDetectorBlobs();
         if (languageDetectorBlobs.isEmpty()) {
             return Collections.emptyList();
@@ -41,7 +41,7 @@ public final class BlobLanguageDetector implements LanguageDetector {
             languageLearningResult = LanguageClassifier.readClassifiers(new File(blob.getLocalPath()));
             cachedResult = new SoftReference(languageLearningResult);
         }
-        Language language = Language.languageByIso(LanguageClassifier.classify(languageLearningResult, s));
+        Language language = Language.languageByIso(LanguageClassifier.classify(languageLearningResult, text));
         return language != null ? Collections.singletonList(language) : Collections.emptyList();
     }
 }

@@ -12,5 +12,5 @@ public interface DocumentClassifier {
 
     boolean isLanguageSupported(Language language);
 
-    DocumentType classifyDocument(Language language, String s);
+    DocumentType classifyDocument(Language language, String text);
 }

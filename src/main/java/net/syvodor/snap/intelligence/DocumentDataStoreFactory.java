@@ -24,19 +24,15 @@ public final class DocumentDataStoreFactory implements Provider {
      * Argument order matters: the first BlobStoreStrategyProvider becomes the page store and the
      * second the blob store. Swapping them still compiles but swaps their roles.
      */
-    public DocumentDataStoreFactory(Provider provider, DocumentStoreStrategyFactory documentStoreStrategyFactory, BlobStoreStrategyProvider blobStoreStrategyProvider, BlobStoreStrategyProvider blobStoreStrategyProvider2) {
-        this.context = provider;
+    public DocumentDataStoreFactory(Provider contextProvider, DocumentStoreStrategyFactory documentStoreStrategyFactory, BlobStoreStrategyProvider pageStoreStrategyProvider, BlobStoreStrategyProvider blobStoreStrategyProvider) {
+        this.context = contextProvider;
         this.documentStore = documentStoreStrategyFactory;
-        this.pageStore = blobStoreStrategyProvider;
-        this.blobStore = blobStoreStrategyProvider2;
+        this.pageStore = pageStoreStrategyProvider;
+        this.blobStore = blobStoreStrategyProvider;
     }
 
     @Override
     public final Object get() {
-        Provider provider = this.context;
-        Provider provider2 = this.documentStore;
-        Provider provider3 = this.pageStore;
-        Provider provider4 = this.blobStore;
-        return new DocumentDataStore((Context) provider.get(), (DocumentStoreStrategy) provider2.get(), (PageStoreStrategy) provider3.get(), (BlobStoreStrategy) provider4.get());
+        return new DocumentDataStore((Context) context.get(), (DocumentStoreStrategy) documentStore.get(), (PageStoreStrategy) pageStore.get(), (BlobStoreStrategy) blobStore.get());
     }
 }

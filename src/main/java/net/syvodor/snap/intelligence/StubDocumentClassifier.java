@@ -19,7 +19,7 @@ public class StubDocumentClassifier implements DocumentClassifier {
     }
 
     @Override
-    public DocumentType classifyDocument(Language language, String s) {
+    public DocumentType classifyDocument(Language language, String text) {
         return DocumentType.UNKNOWN;
     }
 }

@@ -31,22 +31,20 @@ public final class TextRecognitionFactory implements Provider {
     private final Provider sapManager;
 
     /**
-     * Arguments map by position. The first DetectorFactory feeds detectionSource and the second
-     * feeds languageDetector. documentClassifierProvider feeds pdfProcessor. The first
-     * BlobStoreStrategyProvider feeds blobStoreStrategy and the second feeds pageStoreStrategy,
-     * the reverse of DocumentDataStoreFactory.
+     * Arguments map by position. documentClassifierProvider feeds pdfProcessor. The two
+     * BlobStoreStrategyProviders come in the reverse order of DocumentDataStoreFactory.
      */
-    public TextRecognitionFactory(Provider provider, BlobManagerProvider blobManagerProvider, DetectorFactory detectorFactory, DetectorFactory detectorFactory2, DocumentClassifierProvider documentClassifierProvider, DocumentDataStoreFactory documentDataStoreFactory, DocumentStoreStrategyFactory documentStoreStrategyFactory, ComposerProvider composerProvider, BlobStoreStrategyProvider blobStoreStrategyProvider, BlobStoreStrategyProvider blobStoreStrategyProvider2) {
-        this.sapManager = provider;
+    public TextRecognitionFactory(Provider sapManagerProvider, BlobManagerProvider blobManagerProvider, DetectorFactory detectionSourceFactory, DetectorFactory languageDetectorFactory, DocumentClassifierProvider documentClassifierProvider, DocumentDataStoreFactory documentDataStoreFactory, DocumentStoreStrategyFactory documentStoreStrategyFactory, ComposerProvider composerProvider, BlobStoreStrategyProvider blobStoreStrategyProvider, BlobStoreStrategyProvider pageStoreStrategyProvider) {
+        this.sapManager = sapManagerProvider;
         this.blobManager = blobManagerProvider;
-        this.detectionSource = detectorFactory;
-        this.languageDetector = detectorFactory2;
+        this.detectionSource = detectionSourceFactory;
+        this.languageDetector = languageDetectorFactory;
         this.pdfProcessor = documentClassifierProvider;
         this.documentDataStore = documentDataStoreFactory;
         this.documentStoreStrategy = documentStoreStrategyFactory;
         this.composer = composerProvider;
         this.blobStoreStrategy = blobStoreStrategyProvider;
-        this.pageStoreStrategy = blobStoreStrategyProvider2;
+        this.pageStoreStrategy = pageStoreStrategyProvider;
     }
 
     /**
@@ -55,26 +53,16 @@ public final class TextRecognitionFactory implements Provider {
      */
     @Override
     public final Object get() {
-        Provider provider = this.sapManager;
-        Provider provider2 = this.blobManager;
-        Provider provider3 = this.detectionSource;
-        Provider provider4 = this.languageDetector;
-        Provider provider5 = this.pdfProcessor;
-        Provider provider6 = this.documentDataStore;
-        Provider provider7 = this.documentStoreStrategy;
-        Provider provider8 = this.composer;
-        Provider provider9 = this.blobStoreStrategy;
-        Provider provider10 = this.pageStoreStrategy;
-        SapManager sapManager = (SapManager) provider.get();
-        BlobManager blobManager = (BlobManager) provider2.get();
-        DetectionSource detectionSource = (DetectionSource) provider3.get();
-        LanguageDetector languageDetector = (LanguageDetector) provider4.get();
-        PDFProcessor pdfProcessor = (PDFProcessor) provider5.get();
-        DocumentDataStore documentDataStore = (DocumentDataStore) provider6.get();
-        DocumentStoreStrategy documentStoreStrategy = (DocumentStoreStrategy) provider7.get();
-        SimpleComposer simpleComposer = (SimpleComposer) provider8.get();
-        BlobStoreStrategy blobStoreStrategy = (BlobStoreStrategy) provider9.get();
-        PageStoreStrategy pageStoreStrategy = (PageStoreStrategy) provider10.get();
+        SapManager sapManager = (SapManager) this.sapManager.get();
+        BlobManager blobManager = (BlobManager) this.blobManager.get();
+        DetectionSource detectionSource = (DetectionSource) this.detectionSource.get();
+        LanguageDetector languageDetector = (LanguageDetector) this.languageDetector.get();
+        PDFProcessor pdfProcessor = (PDFProcessor) this.pdfProcessor.get();
+        DocumentDataStore documentDataStore = (DocumentDataStore) this.documentDataStore.get();
+        DocumentStoreStrategy documentStoreStrategy = (DocumentStoreStrategy) this.documentStoreStrategy.get();
+        SimpleComposer simpleComposer = (SimpleComposer) this.composer.get();
+        BlobStoreStrategy blobStoreStrategy = (BlobStoreStrategy) this.blobStoreStrategy.get();
+        PageStoreStrategy pageStoreStrategy = (PageStoreStrategy) this.pageStoreStrategy.get();
         // The returned object carries only the PDFProcessor obtained above.
         return new PdfTextRecognition(pdfProcessor);
     }

@@ -17,15 +17,13 @@ public final class DocumentStoreStrategyFactory implements Provider {
      * The first provider must supply a Context and the second SharedPreferences. Otherwise get
      * throws ClassCastException.
      */
-    public DocumentStoreStrategyFactory(Provider provider, Provider provider2) {
-        this.contextProvider = provider;
-        this.preferencesProvider = provider2;
+    public DocumentStoreStrategyFactory(Provider contextProvider, Provider preferencesProvider) {
+        this.contextProvider = contextProvider;
+        this.preferencesProvider = preferencesProvider;
     }
 
     @Override
     public final Object get() {
-        Provider provider = this.contextProvider;
-        Provider provider2 = this.preferencesProvider;
-        return new DocumentStoreStrategy((Context) provider.get(), (SharedPreferences) provider2.get());
+        return new DocumentStoreStrategy((Context) contextProvider.get(), (SharedPreferences) preferencesProvider.get());
     }
 }

@@ -44,8 +44,8 @@ public class GoogleVisionBarcodeDetector implements GalleroBarcodeDetector {
         return (ResultPoint[]) list.toArray(new ResultPoint[list.size()]);
     }
 
-    public void enableBarcodeScan(boolean z) {
-        this.barcodeScanEnabled.set(z);
+    public void enableBarcodeScan(boolean enabled) {
+        this.barcodeScanEnabled.set(enabled);
     }
 
     /** Conversions for barcode formats. */

@@ -35,8 +35,8 @@ public class ZXingBarcodeDetector implements GalleroBarcodeDetector {
         sapManager = SapManagerHolder.getSapManager();
     }
 
-    public void enableBarcodeScan(boolean z) {
-        this.barcodeScanEnabled.set(z);
+    public void enableBarcodeScan(boolean enabled) {
+        this.barcodeScanEnabled.set(enabled);
     }
 
     @Override

@@ -172,8 +172,8 @@ public class ContourDetector implements Disposable {
         return processImageAndScale(pointer, imageData, polygon, scaledWidth, scaledHeight);
     }
 
-    public final Bitmap processImageAndRelease(Bitmap b, List<PointF> polygon, int c) {
-        return processImageAndRelease(pointer, b, polygon, c);
+    public final Bitmap processImageAndRelease(Bitmap bitmap, List<PointF> polygon, int filter) {
+        return processImageAndRelease(pointer, bitmap, polygon, filter);
     }
 
     public final void resetPolygonHistory() {
