@@ -106,7 +106,7 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
                     barcodeDetectorFrameHandler.addResultHandler(this@BarcodeCameraView)
 
                     // Disable shutter sound
-                    if (android.os.Build.VERSION.SDK_INT >= 17) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         galleroCameraView.setShutterSound(false)
                     }
 
