@@ -3,6 +3,7 @@ package net.syvodor.snap.injection;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -25,9 +26,8 @@ public final class ApplicationModule {
     }
 
     public final ActivityManager getActivityManager() {
-        // "activity" is Context.ACTIVITY_SERVICE; a missing service becomes an exception instead
-        // of a null return.
-        ActivityManager activityManager = (ActivityManager) this.application.getSystemService("activity");
+        // A missing service becomes an exception instead of a null return.
+        ActivityManager activityManager = (ActivityManager) this.application.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
             return activityManager;
         }
@@ -39,9 +39,8 @@ public final class ApplicationModule {
     }
 
     public final DownloadManager getDownloadManager() {
-        // "download" is Context.DOWNLOAD_SERVICE; unlike getActivityManager, no null check is made
-        // here.
-        return (DownloadManager) this.application.getSystemService("download");
+        // Unlike getActivityManager, no null check is made here.
+        return (DownloadManager) this.application.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
     public final Application getApplicationContext() {
