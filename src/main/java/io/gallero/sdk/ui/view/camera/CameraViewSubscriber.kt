@@ -6,7 +6,7 @@ import com.playstore.IlluminarePoker.R
 import io.reactivex.functions.Consumer
 
 /**
- * stream selects the stream, matching CameraViewOpenedRunnable: 0 CameraMode, 1 flash, 2
+ * stream picks the state stream, matching CameraViewOpenedRunnable: 0 CameraMode, 1 flash, 2
  * multi-page, otherwise the startup message. A mismatched value type makes the cast throw.
  */
 internal class CameraViewSubscriber(val runnable: CameraViewOpenedRunnable,val stream : Int) : Consumer<Any> {
