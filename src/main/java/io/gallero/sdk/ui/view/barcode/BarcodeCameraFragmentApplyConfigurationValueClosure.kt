@@ -16,7 +16,7 @@ import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 
 import java.util.ArrayList
 
-// Applies one configuration value to the camera UI; setting selects which setting is applied.
+// Applies one configuration value to the camera UI; setting picks which one is applied.
 @Suppress("UNCHECKED_CAST")
 internal class BarcodeCameraFragmentApplyConfigurationValueClosure(
         private val fragment: BarcodeCameraFragment,
